@@ -1,0 +1,6 @@
+package com.core;
+
+import com.badlogic.gdx.Game;
+
+public abstract class ValneRo extends Game {
+}

@@ -1,0 +1,22 @@
+package com.valnero.game.network.packet.game.taixiu;
+
+import com.valnero.game.network.packet.game.GamePacket;
+import com.valnero.game.network.packet.util.TokenUtils;
+
+public class EndBettingPacket extends GamePacket {
+    public int amount;
+
+    public EndBettingPacket() {
+        super(10);
+    }
+
+    @Override
+    protected void parse(TokenUtils token) {
+        amount = token.getNextInt();
+    }
+
+    @Override
+    protected TokenUtils build(TokenUtils token) {
+        return token.append(amount);
+    }
+}

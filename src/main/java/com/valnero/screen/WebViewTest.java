@@ -1,0 +1,7 @@
+package com.valnero.screen;
+
+/**
+ * Has no fields or methods, so it carries no behavior.
+ */
+public class WebViewTest {
+}
