@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -195,7 +196,7 @@ public class FishShootingScreen extends SVScreen {
 
         SequenceAction m = sequence();
 
-        newStageLabel.addAction(moveTo(getWidth() / 2 - newStageLabel.getWidth(), getHeight() / 2));
+        newStageLabel.addAction(Actions.moveTo(getWidth() / 2 - newStageLabel.getWidth(), getHeight() / 2));
         m.addAction(alpha(1));
         m.addAction(moveBy(200, 0, 1, Interpolation.elastic));
         m.addAction(alpha(0, 0.5f, Interpolation.sine));
@@ -640,7 +641,7 @@ public class FishShootingScreen extends SVScreen {
                         }
                     });
 
-                    m.addAction(moveTo(base.getX(), base.getY(), moveTime));
+                    m.addAction(Actions.moveTo(base.getX(), base.getY(), moveTime));
                     m.addAction(delay(waitTime));
 
                     // Only the killer's client is credited, 10 at a time as each coin lands, so
@@ -670,7 +671,7 @@ public class FishShootingScreen extends SVScreen {
 
                     SequenceAction m = sequence();
                     m.addAction(delay(coinCount++ * diffTime + waitTime));
-                    m.addAction(moveTo(base.getX(), base.getY(), moveTime));
+                    m.addAction(Actions.moveTo(base.getX(), base.getY(), moveTime));
                     m.addAction(delay(waitTime));
 
                     // Coins of 1 play their sound and credit 1 only on the killer's client.

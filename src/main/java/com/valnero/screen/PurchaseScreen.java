@@ -71,7 +71,7 @@ public class PurchaseScreen extends SVScreen {
 	private ScrollPane inAppChargingMethod;
 	private TextButton inAppChargingButton;
 	private ScrollPane exchangeXuMethod;
-	private Button exchangeXuButton;
+	private TextButton exchangeXuButton;
 	private Button purchase;
 	private static final int TYPE_LIMITED = 0;
 	private boolean limitedMode;

@@ -1,0 +1,135 @@
+package com.welvatec.us;
+
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.core.SVScreen;
+import com.welvatec.us.desktop.DesktopLauncher;
+import com.welvatec.us.desktop.DesktopListener;
+
+import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts WelvaTecGame, as the desktop start does, on libGDX's headless backend with a mocked GL,
+ * and lets a test act on the render thread as a user would.
+ */
+public class GameHarness {
+    private HeadlessApplication app;
+
+    public void start() {
+        DesktopLauncher.useServerSettings();
+        final GL20 gl = mock(GL20.class);
+        when(gl.glCreateShader(anyInt())).thenReturn(1);
+        when(gl.glCreateProgram()).thenReturn(1);
+        doAnswer(call -> ((IntBuffer) call.getArgument(2)).put(0, 1))
+                .when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
+        doAnswer(call -> ((IntBuffer) call.getArgument(2)).put(0, (int) call.getArgument(1) == GL20.GL_LINK_STATUS ? 1 : 0))
+                .when(gl).glGetProgramiv(anyInt(), anyInt(), any(IntBuffer.class));
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.preferencesDirectory = System.getProperty("java.io.tmpdir") + "/welvatec-test-prefs/";
+        app = new HeadlessApplication(new WelvaTecGame(new DesktopListener()) {
+            @Override
+            public void create() {
+                Gdx.gl = gl;
+                Gdx.gl20 = gl;
+                super.create();
+            }
+        }, config);
+        waitFor(() -> SVScreen.getCurrentScreen() != null);
+    }
+
+    public void stop() {
+        app.exit();
+    }
+
+    /** Runs the call on the render thread and returns its result. */
+    public <T> T onRender(Callable<T> call) {
+        CompletableFuture<T> result = new CompletableFuture<T>();
+        Gdx.app.postRunnable(() -> {
+            try {
+                result.complete(call.call());
+            } catch (Throwable t) {
+                result.completeExceptionally(t);
+            }
+        });
+        try {
+            return result.get(10, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits, frame by frame, until the condition holds on the render thread. */
+    public void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            if (Gdx.app != null && onRender(() -> condition.getAsBoolean())) {
+                return;
+            }
+            sleep(20);
+        }
+        throw new AssertionError("condition not met in 10 s");
+    }
+
+    /** Waits until the current screen is of the given class, and returns it. */
+    public <T extends SVScreen> T waitForScreen(Class<T> type) {
+        waitFor(() -> type.isInstance(SVScreen.getCurrentScreen()));
+        return type.cast(SVScreen.getCurrentScreen());
+    }
+
+    /** Touches the actor at its centre and lets go, as a finger would. */
+    public void click(Actor actor) {
+        onRender(() -> {
+            Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
+                InputEvent event = new InputEvent();
+                event.setType(type);
+                event.setStage(actor.getStage());
+                event.setStageX(at.x);
+                event.setStageY(at.y);
+                actor.fire(event);
+            }
+            return null;
+        });
+    }
+
+    /** The actors of the given class on the current stage, in the order they were added. */
+    public <T extends Actor> List<T> actors(Class<T> type) {
+        return onRender(() -> {
+            List<T> found = new ArrayList<T>();
+            Stage stage = SVScreen.getCurrentStage();
+            for (Actor actor : stage.getActors()) {
+                if (type.isInstance(actor)) {
+                    found.add(type.cast(actor));
+                }
+            }
+            return found;
+        });
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

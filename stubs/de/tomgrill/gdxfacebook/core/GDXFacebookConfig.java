@@ -1,0 +1,11 @@
+package de.tomgrill.gdxfacebook.core;
+
+/*
+ * Stand-in for the gdx-facebook library (not served by any registry here); Facebook sign-in is not
+ * rebuilt. See GDXFacebook.
+ */
+public class GDXFacebookConfig {
+    public String APP_ID;
+    public String PREF_FILENAME;
+    public String GRAPH_API_VERSION;
+}
