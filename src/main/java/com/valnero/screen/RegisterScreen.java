@@ -200,8 +200,7 @@ public class RegisterScreen extends SVScreen {
     @Override
     protected void handlePacket(Packet packet) {
         if (packet instanceof RegisterPacket) {
-            // Codes 5 and 7 show the same message. Every code outside 4 to 8, not only 0, is
-            // treated as success.
+            // Every code outside 4 to 8, not only 0, is treated as success.
             switch (packet.resultCode) {
                 case 4:
                     showDialog("Lỗi", "Tên đăng nhập đã tồn tại");
@@ -213,7 +212,7 @@ public class RegisterScreen extends SVScreen {
                     showDialog("Lỗi", "Mật khẩu quá yếu, vui lòng chọn mật khẩu khác");
                     break;
                 case 7:
-                    showDialog("Lỗi", "Địa chỉ email không hợp lệ");
+                    showDialog("Lỗi", "Số điện thoại không hợp lệ");
                     break;
                 case 8:
                     showDialog("Lỗi", "Bạn chưa nhập tên hiển thị");

@@ -257,7 +257,7 @@ public class SelectGameTypeScreen extends SVScreen implements Net.HttpResponseLi
 		Image icon = new Image(SVUtils.getButtonBack());
 
 		MenuItem back = new MenuItem(icon, "");
-		back.setPosition(0, getHeight());
+		back.setPosition(0, getHeight() - back.getHeight());
 		back.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {

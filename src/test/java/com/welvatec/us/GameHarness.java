@@ -8,16 +8,23 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.core.SVScreen;
 import com.welvatec.us.desktop.DesktopLauncher;
 import com.welvatec.us.desktop.DesktopListener;
+import com.welvatec.us.server.GameServer;
 
 import java.nio.IntBuffer;
 import java.util.ArrayList;
@@ -32,9 +39,19 @@ import java.util.function.BooleanSupplier;
  * and lets a test act on the render thread as a user would.
  */
 public class GameHarness {
+    /** The game server stand-in, one for the whole test run, as Settings reads the port once. */
+    public static GameServer server;
     private HeadlessApplication app;
 
     public void start() {
+        if (server == null) {
+            server = new GameServer();
+            try {
+                System.setProperty("server.port", String.valueOf(server.start(0)));
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
         DesktopLauncher.useServerSettings();
         final GL20 gl = mock(GL20.class);
         when(gl.glCreateShader(anyInt())).thenReturn(1);
@@ -48,6 +65,19 @@ public class GameHarness {
         app = new HeadlessApplication(new WelvaTecGame(new DesktopListener()) {
             @Override
             public void create() {
+                Gdx.input = new MockInput() {
+                    private InputProcessor processor;
+
+                    @Override
+                    public void setInputProcessor(InputProcessor processor) {
+                        this.processor = processor;
+                    }
+
+                    @Override
+                    public InputProcessor getInputProcessor() {
+                        return processor;
+                    }
+                };
                 Gdx.gl = gl;
                 Gdx.gl20 = gl;
                 super.create();
@@ -97,8 +127,13 @@ public class GameHarness {
 
     /** Touches the actor at its centre and lets go, as a finger would. */
     public void click(Actor actor) {
+        clickAt(actor, actor.getWidth() / 2, actor.getHeight() / 2);
+    }
+
+    /** Touches the actor at a point of its own and lets go. */
+    public void clickAt(Actor actor, float x, float y) {
         onRender(() -> {
-            Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            Vector2 at = actor.localToStageCoordinates(new Vector2(x, y));
             for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
                 InputEvent event = new InputEvent();
                 event.setType(type);
@@ -123,6 +158,57 @@ public class GameHarness {
             }
             return found;
         });
+    }
+
+    /** Waits until a label or button on the stage, dialogs included, shows the text; returns it. */
+    public Actor waitForText(String text) {
+        Actor[] found = new Actor[1];
+        waitFor(() -> (found[0] = withText(SVScreen.getCurrentStage().getRoot(), text)) != null);
+        return found[0];
+    }
+
+    private static Actor withText(Actor actor, String text) {
+        if (actor instanceof Label && ((Label) actor).getText().toString().equals(text) && actor.isVisible()) {
+            return actor instanceof Label && actor.getParent() instanceof TextButton ? actor.getParent() : actor;
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor found = withText(child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types the text into the field, in place of what it held. */
+    public void type(TextField field, String text) {
+        onRender(() -> {
+            field.setText(text);
+            return null;
+        });
+    }
+
+    /** Presses the key, as the keyboard would. */
+    public void press(int keycode) {
+        onRender(() -> Gdx.input.getInputProcessor().keyDown(keycode));
+    }
+
+    /** A private field of the object, read as the screen holds it. */
+    public static Object field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
     }
 
     private static void sleep(long millis) {

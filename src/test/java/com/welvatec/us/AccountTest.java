@@ -1,0 +1,225 @@
+package com.welvatec.us;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.core.SVScreen;
+import com.valnero.game.bean.FishDataManager;
+import com.valnero.game.component.DefaultOnscreenKeyboard;
+import com.valnero.game.component.Info;
+import com.valnero.game.component.MenuItem;
+import com.valnero.screen.AccountManagerScreen;
+import com.valnero.screen.LoginScreen;
+import com.valnero.screen.MainScreen;
+import com.valnero.screen.RegisterScreen;
+import com.valnero.screen.SelectGameTypeScreen;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Log-in, register, Facebook sign-in, account, log out, clock, quit, keyboard, server messages. */
+public class AccountTest {
+    private static int accounts;
+    private final GameHarness game = new GameHarness();
+
+    @Before
+    public void start() {
+        game.start();
+        game.waitForScreen(MainScreen.class);
+    }
+
+    @After
+    public void stop() {
+        game.stop();
+    }
+
+    static String newName() {
+        return "player" + System.nanoTime() % 100000 + "x" + accounts++;
+    }
+
+    /** Registers through RegisterScreen and returns to the screen the dialog leads to. */
+    private void register(String name, String password) {
+        game.click(game.actors(ImageButton.class).get(2));
+        game.waitForScreen(RegisterScreen.class);
+        List<TextField> fields = game.actors(TextField.class);
+        game.type(fields.get(0), name);
+        game.type(fields.get(1), password);
+        game.type(fields.get(2), password);
+        game.type(fields.get(3), "Người chơi");
+        game.type(fields.get(4), "a@b.vn");
+        game.type(fields.get(5), "0912345678");
+        game.click(game.actors(ImageButton.class).get(0));
+    }
+
+    private void logIn(String name, String password) {
+        if (game.onRender(() -> SVScreen.getCurrentScreen() instanceof MainScreen)) {
+            game.click(game.actors(ImageButton.class).get(0));
+        }
+        game.waitForScreen(LoginScreen.class);
+        List<TextField> fields = game.actors(TextField.class);
+        game.type(fields.get(0), name);
+        game.type(fields.get(1), password);
+        game.click(game.actors(ImageButton.class).get(0));
+    }
+
+    private SelectGameTypeScreen registerAndEnterLobby(String name, String password) {
+        register(name, password);
+        game.waitForText("Bạn đã đăng kí thành công");
+        game.click(game.waitForText("Ok"));
+        return game.waitForScreen(SelectGameTypeScreen.class);
+    }
+
+    /** Sends one line from a second connection and returns the first line that comes back. */
+    static String otherClient(Socket socket, String line) throws Exception {
+        PrintWriter out = new PrintWriter(socket.getOutputStream(), true, StandardCharsets.UTF_8);
+        out.print(line + "\n");
+        out.flush();
+        return new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine();
+    }
+
+    @Test
+    public void logInChecksNameAndPasswordThenShowsTheLobby() throws Exception {
+        String name = newName();
+        try (Socket other = new Socket("127.0.0.1", Integer.getInteger("server.port"))) {
+            otherClient(other, "1|2|0|" + name + "|secret1|0|0|Ten|0|0|");
+            logIn("nobody" + name, "secret1");
+            game.waitForText("Tài khoản không tồn tại");
+            logIn(name, "wrong");
+            game.waitForText("Mật khẩu không đúng");
+            logIn(name, "secret1");
+            game.waitForText("Tài khoản đang được sử dụng");
+        }
+        FishDataManager.setTimeDiff(Long.MIN_VALUE);
+        logIn(name, "secret1");
+        game.waitForScreen(SelectGameTypeScreen.class);
+        Info info = game.actors(Info.class).get(0);
+        assertEquals(name, ((Label) GameHarness.field(info, "userName")).getText().toString());
+        assertEquals("Gold: 5000", ((Label) GameHarness.field(info, "gold")).getText().toString());
+        assertEquals("Xu: 50000", ((Label) GameHarness.field(info, "xu")).getText().toString());
+        // the clock is synchronised after the UserInfo
+        game.waitFor(() -> FishDataManager.getTimeDiff() != Long.MIN_VALUE);
+    }
+
+    @Test
+    public void registerRefusesATakenNameAndOtherwiseLeadsToTheLobby() {
+        String name = newName();
+        registerAndEnterLobby(name, "secret12");
+        game.onRender(() -> {
+            SVScreen.setScreen(new MainScreen());
+            return null;
+        });
+        game.waitForScreen(MainScreen.class);
+        register(name, "other123");
+        game.waitForText("Tên đăng nhập đã tồn tại");
+    }
+
+    @Test
+    public void facebookSignInStoresTheTokenAndCreatesAnAccountWithoutUsername() {
+        System.setProperty("facebook.id", "fb" + newName());
+        System.setProperty("facebook.name", "Facebook Player");
+        game.click(game.actors(ImageButton.class).get(1));
+        game.waitForScreen(SelectGameTypeScreen.class);
+        assertFalse(SVScreen.getPrefs().getString(MainScreen.TOKEN_KEY, "").isEmpty());
+        Info info = game.actors(Info.class).get(0);
+        assertEquals("Chưa đăng ký", ((Label) GameHarness.field(info, "userName")).getText().toString());
+
+        // an account with no username creates one; the change-password form follows
+        game.click(info);
+        AccountManagerScreen account = game.waitForScreen(AccountManagerScreen.class);
+        List<TextField> fields = game.actors(TextField.class);
+        String name = newName();
+        game.type(fields.get(0), name);
+        game.type(fields.get(1), "secret12");
+        game.type(fields.get(2), "secret12");
+        game.click(game.waitForText("Tạo tài khoản"));
+        game.waitForText(name);
+        game.waitForText("Đổi mật khẩu");
+        assertEquals(name, game.onRender(() -> com.valnero.game.UserManager.getOwner().getUsername()));
+        assertTrue(account == SVScreen.getCurrentScreen());
+    }
+
+    @Test
+    public void changePasswordChecksOnTheClientThenOnTheServer() {
+        String name = newName();
+        registerAndEnterLobby(name, "secret12");
+        game.click(game.actors(Info.class).get(0));
+        game.waitForScreen(AccountManagerScreen.class);
+        List<TextField> fields = game.actors(TextField.class); // old, new, retyped
+        game.type(fields.get(1), "short");
+        game.type(fields.get(2), "short");
+        game.click(game.waitForText("Đổi mật khẩu"));
+        game.waitForText("Độ dài mật khẩu phải lớn hơn 6 kí tự");
+        game.type(fields.get(0), "wrongold");
+        game.type(fields.get(1), "newsecret");
+        game.type(fields.get(2), "newsecret");
+        game.click(game.waitForText("Đổi mật khẩu"));
+        game.waitForText("Mật khẩu cũ không đúng");
+        game.type(fields.get(0), "secret12");
+        game.click(game.waitForText("Đổi mật khẩu"));
+        game.waitForText("Đổi mật khẩu thành công");
+    }
+
+    @Test
+    public void theLobbyBackButtonLogsOut() {
+        registerAndEnterLobby(newName(), "secret12");
+        MenuItem back = game.actors(MenuItem.class).get(0);
+        assertTrue("on screen", game.onRender(() -> back.getY() + back.getHeight() <= SVScreen.getHeight()));
+        game.click(back);
+        game.waitForScreen(LoginScreen.class);
+        assertEquals(0, game.onRender(() -> com.valnero.game.UserManager.getOwner().getUserId()).longValue());
+    }
+
+    @Test
+    public void escapeAsksThenQuits() throws Exception {
+        game.press(Keys.ESCAPE);
+        game.click(game.waitForText("Ok"));
+        Thread loop = (Thread) GameHarness.field(Gdx.app, "mainLoopThread");
+        loop.join(5000);
+        assertFalse("the game ended", loop.isAlive());
+    }
+
+    @Test
+    public void theOnScreenKeyboardTypesIntoTheTouchedField() {
+        game.click(game.actors(ImageButton.class).get(0));
+        game.waitForScreen(LoginScreen.class);
+        TextField field = game.actors(TextField.class).get(0);
+        game.type(field, "");
+        game.click(field);
+        DefaultOnscreenKeyboard keyboard = game.actors(DefaultOnscreenKeyboard.class).get(0);
+        game.waitFor(() -> keyboard.getY() > -keyboard.getHeight() && !keyboard.hasActions());
+        float keyHeight = (keyboard.getHeight() - 15) / 4;
+        float keyWidth = (keyboard.getWidth() - 45) / 10;
+        float top = keyboard.getHeight() - keyHeight / 2;
+        game.clickAt(keyboard, 2.5f + keyWidth / 2, top); // q
+        game.clickAt(keyboard, 2.5f + keyWidth * 1.5f + 5, top); // w
+        game.clickAt(keyboard, 2.5f + keyWidth / 2, keyHeight / 2); // 123
+        game.clickAt(keyboard, 2.5f + keyWidth / 2, top); // 1
+        assertEquals("qw1", game.onRender(() -> field.getText()));
+    }
+
+    @Test
+    public void aServerMessageScrollsAcrossTheScreen() {
+        GameHarness.server.broadcast("1|3|0|Bảo trì lúc 23h|");
+        Actor message = game.waitForText("Bảo trì lúc 23h");
+        float x = game.onRender(() -> message.getX());
+        game.waitFor(() -> message.getX() < x);
+        assertNotEquals(null, message.getStage());
+    }
+}

@@ -1,0 +1,251 @@
+package com.welvatec.us.server;
+
+import com.valnero.game.network.packet.NetworkSettings;
+import com.valnero.game.network.packet.Packet;
+import com.valnero.game.network.packet.system.ChangePasswordPacket;
+import com.valnero.game.network.packet.system.ConfigurationPacket;
+import com.valnero.game.network.packet.system.CreateUsernamePacket;
+import com.valnero.game.network.packet.system.FBLogin;
+import com.valnero.game.network.packet.system.LoginPacket;
+import com.valnero.game.network.packet.system.LogoutPacket;
+import com.valnero.game.network.packet.system.RegisterPacket;
+import com.valnero.game.network.packet.system.SynchronizeTimePacket;
+import com.valnero.game.network.packet.system.TokenPacket;
+import com.valnero.game.network.packet.system.UserInfoPacket;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.apache.mina.core.service.IoHandlerAdapter;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.filter.codec.textline.TextLineCodecFactory;
+import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
+
+/**
+ * Stand-in for the game server, which is not rebuilt: a small server on 127.0.0.1 that speaks the
+ * client's text-line protocol through the project's own packet classes. It keeps accounts and
+ * connections in memory, prints every line it receives, and sends every line typed on its standard
+ * input to every connected client. The port comes from the system property server.port (default
+ * NetworkSettings.PORT).
+ */
+public class GameServer extends IoHandlerAdapter {
+    static final String ACCOUNT = "account";
+    static final long START_GOLD = 5000;
+    static final long START_XU = 50000;
+
+    private final NioSocketAcceptor acceptor = new NioSocketAcceptor();
+    final Map<String, Account> byName = new HashMap<String, Account>();
+    final Map<String, Account> byFacebookId = new HashMap<String, Account>();
+    private long nextUserId = 1;
+
+    /** An account, and the connection it is logged in on (null when none). */
+    static class Account {
+        long userId;
+        String username;
+        String password;
+        String realName;
+        String email;
+        String phone;
+        long gold = START_GOLD;
+        long xu = START_XU;
+        int avatar;
+        IoSession session;
+    }
+
+    public static void main(String[] args) throws IOException {
+        GameServer server = new GameServer();
+        int port = server.start(Integer.getInteger("server.port", NetworkSettings.PORT));
+        System.out.println("Game server stand-in on 127.0.0.1:" + port);
+        BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = console.readLine()) != null; ) {
+            server.broadcast(line);
+        }
+    }
+
+    /** Listens on 127.0.0.1 at the port (0 picks a free one) and returns the port. */
+    public int start(int port) throws IOException {
+        acceptor.getFilterChain().addLast("codec",
+                new ProtocolCodecFilter(new TextLineCodecFactory(StandardCharsets.UTF_8)));
+        acceptor.setHandler(this);
+        acceptor.setReuseAddress(true);
+        acceptor.bind(new InetSocketAddress("127.0.0.1", port));
+        return acceptor.getLocalAddress().getPort();
+    }
+
+    public void stop() {
+        acceptor.unbind();
+        acceptor.dispose();
+    }
+
+    /** Sends the line, as it is, to every connected client. */
+    public void broadcast(String line) {
+        for (IoSession session : acceptor.getManagedSessions().values()) {
+            session.write(line);
+        }
+    }
+
+    @Override
+    public void messageReceived(IoSession session, Object message) {
+        String line = message.toString();
+        System.out.println("<- " + line);
+        Packet packet = Packet.parsePacket(line);
+        if (packet != null) {
+            synchronized (this) {
+                handle(session, packet);
+            }
+        }
+    }
+
+    @Override
+    public void sessionClosed(IoSession session) {
+        synchronized (this) {
+            Account account = (Account) session.getAttribute(ACCOUNT);
+            if (account != null && account.session == session) {
+                account.session = null;
+            }
+        }
+    }
+
+    @Override
+    public void exceptionCaught(IoSession session, Throwable cause) {
+        cause.printStackTrace();
+    }
+
+    void handle(IoSession session, Packet packet) {
+        Account account = (Account) session.getAttribute(ACCOUNT);
+        if (packet instanceof LoginPacket) {
+            login(session, (LoginPacket) packet);
+        } else if (packet instanceof RegisterPacket) {
+            register(session, (RegisterPacket) packet);
+        } else if (packet instanceof FBLogin) {
+            facebookLogin(session, (FBLogin) packet);
+        } else if (packet instanceof SynchronizeTimePacket) {
+            SynchronizeTimePacket sync = (SynchronizeTimePacket) packet;
+            sync.serverTime = System.currentTimeMillis();
+            send(session, sync);
+        } else if (account == null) {
+            return;
+        } else if (packet instanceof UserInfoPacket) {
+            send(session, userInfo(account));
+        } else if (packet instanceof ChangePasswordPacket) {
+            ChangePasswordPacket change = (ChangePasswordPacket) packet;
+            if (account.password != null && account.password.equals(change.prevPassword)) {
+                account.password = change.newPassword;
+            } else {
+                change.resultCode = ChangePasswordPacket.INVALID_PREVIOUS_PASSWORD;
+            }
+            send(session, change);
+        } else if (packet instanceof CreateUsernamePacket) {
+            CreateUsernamePacket create = (CreateUsernamePacket) packet;
+            if (byName.containsKey(create.username)) {
+                create.resultCode = CreateUsernamePacket.USERNAME_ALREADY_EXIST;
+            } else {
+                account.username = create.username;
+                account.password = create.password;
+                byName.put(create.username, account);
+            }
+            send(session, create);
+        } else if (packet instanceof LogoutPacket) {
+            account.session = null;
+            session.removeAttribute(ACCOUNT);
+            send(session, packet);
+        }
+    }
+
+    private void login(IoSession session, LoginPacket login) {
+        Account account = byName.get(login.username);
+        if (account == null) {
+            login.resultCode = LoginPacket.USER_NOT_FOUND;
+        } else if (!account.password.equals(login.password)) {
+            login.resultCode = LoginPacket.WRONG_PASSWORD;
+        } else if (account.session != null && account.session != session && account.session.isConnected()) {
+            login.resultCode = LoginPacket.USER_ALREADY_LOGINED;
+        } else {
+            signIn(session, account);
+            return;
+        }
+        send(session, login);
+    }
+
+    private void register(IoSession session, RegisterPacket register) {
+        if (register.username == null || byName.containsKey(register.username)) {
+            register.resultCode = RegisterPacket.USERNAME_ALREADY_EXISTS;
+            send(session, register);
+            return;
+        }
+        Account account = newAccount();
+        account.username = register.username;
+        account.password = register.password;
+        account.realName = register.realname;
+        account.email = register.email;
+        account.phone = register.phone;
+        byName.put(account.username, account);
+        bind(session, account);
+        register.userId = account.userId;
+        send(session, register);
+        send(session, userInfo(account));
+    }
+
+    private void facebookLogin(IoSession session, FBLogin login) {
+        Account account = byFacebookId.get(login.facebookId);
+        if (account == null) {
+            account = newAccount();
+            account.realName = login.faceBookName;
+            byFacebookId.put(login.facebookId, account);
+        }
+        TokenPacket token = new TokenPacket();
+        token.token = UUID.randomUUID().toString();
+        send(session, token);
+        signIn(session, account);
+    }
+
+    private Account newAccount() {
+        Account account = new Account();
+        account.userId = nextUserId++;
+        return account;
+    }
+
+    private void bind(IoSession session, Account account) {
+        account.session = session;
+        session.setAttribute(ACCOUNT, account);
+    }
+
+    /** Binds the account to the connection, then sends the rates and the owner's UserInfo. */
+    private void signIn(IoSession session, Account account) {
+        bind(session, account);
+        ConfigurationPacket config = new ConfigurationPacket();
+        config.taxRate = 0.05f;
+        config.specialTaxRate = 0.02f;
+        config.goldToCardRatio = 1.2f;
+        config.cardToGoldRatio = 1.0f;
+        config.xuToGoldRatio = 100;
+        send(session, config);
+        send(session, userInfo(account));
+    }
+
+    static UserInfoPacket userInfo(Account account) {
+        UserInfoPacket info = new UserInfoPacket();
+        info.userId = account.userId;
+        info.username = account.username;
+        info.gold = account.gold;
+        info.xu = account.xu;
+        info.avatar = account.avatar;
+        info.activated = true;
+        info.email = account.email;
+        info.phone = account.phone;
+        info.realName = account.realName;
+        return info;
+    }
+
+    static void send(IoSession session, Packet packet) {
+        packet.reset();
+        session.write(packet.toString());
+    }
+}
