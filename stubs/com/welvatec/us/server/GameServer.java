@@ -8,7 +8,9 @@ import com.valnero.game.network.packet.system.CreateUsernamePacket;
 import com.valnero.game.network.packet.system.FBLogin;
 import com.valnero.game.network.packet.system.LoginPacket;
 import com.valnero.game.network.packet.system.LogoutPacket;
+import com.valnero.game.network.packet.system.ReceiveFreeXuPacket;
 import com.valnero.game.network.packet.system.RegisterPacket;
+import com.valnero.game.network.packet.system.RequestNews;
 import com.valnero.game.network.packet.system.SynchronizeTimePacket;
 import com.valnero.game.network.packet.system.TokenPacket;
 import com.valnero.game.network.packet.system.UserInfoPacket;
@@ -18,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -33,7 +36,7 @@ import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
  * client's text-line protocol through the project's own packet classes. It keeps accounts and
  * connections in memory, prints every line it receives, and sends every line typed on its standard
  * input to every connected client. The port comes from the system property server.port (default
- * NetworkSettings.PORT).
+ * NetworkSettings.PORT); the lobby's news result from news.result (default 1).
  */
 public class GameServer extends IoHandlerAdapter {
     static final String ACCOUNT = "account";
@@ -56,6 +59,7 @@ public class GameServer extends IoHandlerAdapter {
         long gold = START_GOLD;
         long xu = START_XU;
         int avatar;
+        LocalDate freeXuDay;
         IoSession session;
     }
 
@@ -130,8 +134,23 @@ public class GameServer extends IoHandlerAdapter {
             SynchronizeTimePacket sync = (SynchronizeTimePacket) packet;
             sync.serverTime = System.currentTimeMillis();
             send(session, sync);
+        } else if (packet instanceof RequestNews) {
+            ((RequestNews) packet).result = Integer.getInteger("news.result", 1);
+            send(session, packet);
         } else if (account == null) {
             return;
+        } else if (packet instanceof ReceiveFreeXuPacket) {
+            if (account.xu > 100000) {
+                packet.resultCode = ReceiveFreeXuPacket.CANT_RECEIVE_XU;
+            } else if (LocalDate.now().equals(account.freeXuDay)) {
+                packet.resultCode = ReceiveFreeXuPacket.ALREDY_RECEIVE_XU;
+            } else {
+                account.freeXuDay = LocalDate.now();
+                account.xu += 1000000;
+                send(session, userInfo(account));
+                packet.resultCode = ReceiveFreeXuPacket.RECEIVED_XU;
+            }
+            send(session, packet);
         } else if (packet instanceof UserInfoPacket) {
             send(session, userInfo(account));
         } else if (packet instanceof ChangePasswordPacket) {

@@ -241,6 +241,13 @@ public class SelectGameTypeScreen extends SVScreen implements Net.HttpResponseLi
 			}
 		});
 		games.add(bauCua);
+		games.add(new Actor() {
+			@Override
+			public float getWidth() {
+				return bauCua.getWidth() / 2;
+			}
+		});
+		games.add(taixiu);
 
 		TextureAtlas avatarAtlas = getTextureAtlas("avatar.atlas");
 		new SpriteDrawable(avatarAtlas

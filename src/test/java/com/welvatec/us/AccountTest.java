@@ -36,7 +36,6 @@ import org.junit.Test;
 
 /** Log-in, register, Facebook sign-in, account, log out, clock, quit, keyboard, server messages. */
 public class AccountTest {
-    private static int accounts;
     private final GameHarness game = new GameHarness();
 
     @Before
@@ -50,42 +49,6 @@ public class AccountTest {
         game.stop();
     }
 
-    static String newName() {
-        return "player" + System.nanoTime() % 100000 + "x" + accounts++;
-    }
-
-    /** Registers through RegisterScreen and returns to the screen the dialog leads to. */
-    private void register(String name, String password) {
-        game.click(game.actors(ImageButton.class).get(2));
-        game.waitForScreen(RegisterScreen.class);
-        List<TextField> fields = game.actors(TextField.class);
-        game.type(fields.get(0), name);
-        game.type(fields.get(1), password);
-        game.type(fields.get(2), password);
-        game.type(fields.get(3), "Người chơi");
-        game.type(fields.get(4), "a@b.vn");
-        game.type(fields.get(5), "0912345678");
-        game.click(game.actors(ImageButton.class).get(0));
-    }
-
-    private void logIn(String name, String password) {
-        if (game.onRender(() -> SVScreen.getCurrentScreen() instanceof MainScreen)) {
-            game.click(game.actors(ImageButton.class).get(0));
-        }
-        game.waitForScreen(LoginScreen.class);
-        List<TextField> fields = game.actors(TextField.class);
-        game.type(fields.get(0), name);
-        game.type(fields.get(1), password);
-        game.click(game.actors(ImageButton.class).get(0));
-    }
-
-    private SelectGameTypeScreen registerAndEnterLobby(String name, String password) {
-        register(name, password);
-        game.waitForText("Bạn đã đăng kí thành công");
-        game.click(game.waitForText("Ok"));
-        return game.waitForScreen(SelectGameTypeScreen.class);
-    }
-
     /** Sends one line from a second connection and returns the first line that comes back. */
     static String otherClient(Socket socket, String line) throws Exception {
         PrintWriter out = new PrintWriter(socket.getOutputStream(), true, StandardCharsets.UTF_8);
@@ -96,18 +59,18 @@ public class AccountTest {
 
     @Test
     public void logInChecksNameAndPasswordThenShowsTheLobby() throws Exception {
-        String name = newName();
+        String name = GameHarness.newName();
         try (Socket other = new Socket("127.0.0.1", Integer.getInteger("server.port"))) {
             otherClient(other, "1|2|0|" + name + "|secret1|0|0|Ten|0|0|");
-            logIn("nobody" + name, "secret1");
+            game.logIn("nobody" + name, "secret1");
             game.waitForText("Tài khoản không tồn tại");
-            logIn(name, "wrong");
+            game.logIn(name, "wrong");
             game.waitForText("Mật khẩu không đúng");
-            logIn(name, "secret1");
+            game.logIn(name, "secret1");
             game.waitForText("Tài khoản đang được sử dụng");
         }
         FishDataManager.setTimeDiff(Long.MIN_VALUE);
-        logIn(name, "secret1");
+        game.logIn(name, "secret1");
         game.waitForScreen(SelectGameTypeScreen.class);
         Info info = game.actors(Info.class).get(0);
         assertEquals(name, ((Label) GameHarness.field(info, "userName")).getText().toString());
@@ -119,20 +82,20 @@ public class AccountTest {
 
     @Test
     public void registerRefusesATakenNameAndOtherwiseLeadsToTheLobby() {
-        String name = newName();
-        registerAndEnterLobby(name, "secret12");
+        String name = GameHarness.newName();
+        game.registerAndEnterLobby(name, "secret12");
         game.onRender(() -> {
             SVScreen.setScreen(new MainScreen());
             return null;
         });
         game.waitForScreen(MainScreen.class);
-        register(name, "other123");
+        game.register(name, "other123");
         game.waitForText("Tên đăng nhập đã tồn tại");
     }
 
     @Test
     public void facebookSignInStoresTheTokenAndCreatesAnAccountWithoutUsername() {
-        System.setProperty("facebook.id", "fb" + newName());
+        System.setProperty("facebook.id", "fb" + GameHarness.newName());
         System.setProperty("facebook.name", "Facebook Player");
         game.click(game.actors(ImageButton.class).get(1));
         game.waitForScreen(SelectGameTypeScreen.class);
@@ -144,7 +107,7 @@ public class AccountTest {
         game.click(info);
         AccountManagerScreen account = game.waitForScreen(AccountManagerScreen.class);
         List<TextField> fields = game.actors(TextField.class);
-        String name = newName();
+        String name = GameHarness.newName();
         game.type(fields.get(0), name);
         game.type(fields.get(1), "secret12");
         game.type(fields.get(2), "secret12");
@@ -157,8 +120,8 @@ public class AccountTest {
 
     @Test
     public void changePasswordChecksOnTheClientThenOnTheServer() {
-        String name = newName();
-        registerAndEnterLobby(name, "secret12");
+        String name = GameHarness.newName();
+        game.registerAndEnterLobby(name, "secret12");
         game.click(game.actors(Info.class).get(0));
         game.waitForScreen(AccountManagerScreen.class);
         List<TextField> fields = game.actors(TextField.class); // old, new, retyped
@@ -178,7 +141,7 @@ public class AccountTest {
 
     @Test
     public void theLobbyBackButtonLogsOut() {
-        registerAndEnterLobby(newName(), "secret12");
+        game.registerAndEnterLobby(GameHarness.newName(), "secret12");
         MenuItem back = game.actors(MenuItem.class).get(0);
         assertTrue("on screen", game.onRender(() -> back.getY() + back.getHeight() <= SVScreen.getHeight()));
         game.click(back);

@@ -21,7 +21,12 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.core.SVScreen;
+import com.valnero.screen.LoginScreen;
+import com.valnero.screen.MainScreen;
+import com.valnero.screen.RegisterScreen;
+import com.valnero.screen.SelectGameTypeScreen;
 import com.welvatec.us.desktop.DesktopLauncher;
 import com.welvatec.us.desktop.DesktopListener;
 import com.welvatec.us.server.GameServer;
@@ -93,13 +98,18 @@ public class GameHarness {
     /** Runs the call on the render thread and returns its result. */
     public <T> T onRender(Callable<T> call) {
         CompletableFuture<T> result = new CompletableFuture<T>();
-        Gdx.app.postRunnable(() -> {
+        Runnable run = () -> {
             try {
                 result.complete(call.call());
             } catch (Throwable t) {
                 result.completeExceptionally(t);
             }
-        });
+        };
+        if (Thread.currentThread() == GameHarness.field(Gdx.app, "mainLoopThread")) {
+            run.run();
+        } else {
+            Gdx.app.postRunnable(run);
+        }
         try {
             return result.get(10, TimeUnit.SECONDS);
         } catch (Exception e) {
@@ -209,6 +219,44 @@ public class GameHarness {
             }
         }
         throw new AssertionError("no field " + name);
+    }
+
+    private static int accounts;
+
+    public static String newName() {
+        return "player" + System.nanoTime() % 100000 + "x" + accounts++;
+    }
+
+    /** Registers through RegisterScreen and returns to the screen the dialog leads to. */
+    public void register(String name, String password) {
+        click(actors(ImageButton.class).get(2));
+        waitForScreen(RegisterScreen.class);
+        List<TextField> fields = actors(TextField.class);
+        type(fields.get(0), name);
+        type(fields.get(1), password);
+        type(fields.get(2), password);
+        type(fields.get(3), "Người chơi");
+        type(fields.get(4), "a@b.vn");
+        type(fields.get(5), "0912345678");
+        click(actors(ImageButton.class).get(0));
+    }
+
+    public void logIn(String name, String password) {
+        if (onRender(() -> SVScreen.getCurrentScreen() instanceof MainScreen)) {
+            click(actors(ImageButton.class).get(0));
+        }
+        waitForScreen(LoginScreen.class);
+        List<TextField> fields = actors(TextField.class);
+        type(fields.get(0), name);
+        type(fields.get(1), password);
+        click(actors(ImageButton.class).get(0));
+    }
+
+    public SelectGameTypeScreen registerAndEnterLobby(String name, String password) {
+        register(name, password);
+        waitForText("Bạn đã đăng kí thành công");
+        click(waitForText("Ok"));
+        return waitForScreen(SelectGameTypeScreen.class);
     }
 
     private static void sleep(long millis) {

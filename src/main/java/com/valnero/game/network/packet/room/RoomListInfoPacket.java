@@ -39,10 +39,10 @@ public class RoomListInfoPacket extends RoomPacket {
     @Override
     protected void parse(TokenUtils token) {
         size = token.getNextInt();
+        roomInfos = new String[size];
         if(size != 0) {
             // room infos are separated by "[]"
             StringTokenizer tokenizer = new StringTokenizer(token.getRemain(), "[]");
-            roomInfos = new String[size];
             for (int i = 0; i < size; i++) {
                 roomInfos[i] = tokenizer.nextToken();
             }
