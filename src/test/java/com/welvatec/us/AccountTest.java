@@ -30,24 +30,13 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** Log-in, register, Facebook sign-in, account, log out, clock, quit, keyboard, server messages. */
 public class AccountTest {
-    private final GameHarness game = new GameHarness();
-
-    @Before
-    public void start() {
-        game.start();
-        game.waitForScreen(MainScreen.class);
-    }
-
-    @After
-    public void stop() {
-        game.stop();
-    }
+    @Rule
+    public final GameHarness game = new GameHarness();
 
     /** Sends one line from a second connection and returns the first line that comes back. */
     static String otherClient(Socket socket, String line) throws Exception {

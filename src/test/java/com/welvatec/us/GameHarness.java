@@ -39,11 +39,13 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+
 /**
  * Starts WelvaTecGame, as the desktop start does, on libGDX's headless backend with a mocked GL,
- * and lets a test act on the render thread as a user would.
+ * and lets a test act on the render thread as a user would. As a JUnit rule it starts and stops the game.
  */
-public class GameHarness {
+public class GameHarness extends ExternalResource {
     /** The game server stand-in, one for the whole test run, as Settings reads the port once. */
     public static GameServer server;
     private HeadlessApplication app;
@@ -93,6 +95,18 @@ public class GameHarness {
 
     public void stop() {
         app.exit();
+    }
+
+    /** As a JUnit rule: each test starts on the start screen and stops the game after. */
+    @Override
+    protected void before() {
+        start();
+        waitForScreen(MainScreen.class);
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     /** Runs the call on the render thread and returns its result. */

@@ -15,23 +15,17 @@ import com.valnero.screen.LoginScreen;
 import com.valnero.screen.MainScreen;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** The lobby: news, free xu, its game tiles; the room list's parsing. */
 public class LobbyTest {
-    private final GameHarness game = new GameHarness();
-
-    @Before
-    public void start() {
-        game.start();
-        game.waitForScreen(MainScreen.class);
-    }
+    @Rule
+    public final GameHarness game = new GameHarness();
 
     @After
-    public void stop() {
+    public void clearNews() {
         System.clearProperty("news.result");
-        game.stop();
     }
 
     @Test

@@ -9,22 +9,12 @@ import com.valnero.screen.RegisterScreen;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class StartTest {
-    private final GameHarness game = new GameHarness();
-
-    @Before
-    public void start() {
-        game.start();
-    }
-
-    @After
-    public void stop() {
-        game.stop();
-    }
+    @Rule
+    public final GameHarness game = new GameHarness();
 
     @Test
     public void startShowsMainScreenWhoseButtonsOpenLoginAndRegister() {
