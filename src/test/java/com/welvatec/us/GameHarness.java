@@ -93,8 +93,14 @@ public class GameHarness extends ExternalResource {
         waitFor(() -> SVScreen.getCurrentScreen() != null);
     }
 
+    /** Ends the game and waits for its loop, so that the next test's game starts alone. */
     public void stop() {
         app.exit();
+        try {
+            ((Thread) field(app, "mainLoopThread")).join(10000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** As a JUnit rule: each test starts on the start screen and stops the game after. */
