@@ -2,6 +2,14 @@ package com.welvatec.us.server;
 
 import com.valnero.game.network.packet.NetworkSettings;
 import com.valnero.game.network.packet.Packet;
+import com.valnero.game.network.packet.room.CreateRoomPacket;
+import com.valnero.game.network.packet.room.JoinRoomPacket;
+import com.valnero.game.network.packet.room.LeaveRoomPacket;
+import com.valnero.game.network.packet.room.RequestRoomListPacket;
+import com.valnero.game.network.packet.room.RoomInfoPacket;
+import com.valnero.game.network.packet.room.RoomListInfoPacket;
+import com.valnero.game.network.packet.room.RoomPacket;
+import com.valnero.game.network.packet.room.SearchRoomPacket;
 import com.valnero.game.network.packet.system.ChangePasswordPacket;
 import com.valnero.game.network.packet.system.ConfigurationPacket;
 import com.valnero.game.network.packet.system.CreateUsernamePacket;
@@ -21,7 +29,10 @@ import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -36,7 +47,8 @@ import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
  * client's text-line protocol through the project's own packet classes. It keeps accounts and
  * connections in memory, prints every line it receives, and sends every line typed on its standard
  * input to every connected client. The port comes from the system property server.port (default
- * NetworkSettings.PORT); the lobby's news result from news.result (default 1).
+ * NetworkSettings.PORT); the lobby's news result from news.result (default 1). It opens one table of
+ * each game type when it starts (Tiến lên solo with 2 seats, the others with 4).
  */
 public class GameServer extends IoHandlerAdapter {
     static final String ACCOUNT = "account";
@@ -46,7 +58,9 @@ public class GameServer extends IoHandlerAdapter {
     private final NioSocketAcceptor acceptor = new NioSocketAcceptor();
     final Map<String, Account> byName = new HashMap<String, Account>();
     final Map<String, Account> byFacebookId = new HashMap<String, Account>();
+    final Map<Integer, Table> tables = new LinkedHashMap<Integer, Table>();
     private long nextUserId = 1;
+    private int nextRoomId = 1;
 
     /** An account, and the connection it is logged in on (null when none). */
     static class Account {
@@ -61,6 +75,20 @@ public class GameServer extends IoHandlerAdapter {
         int avatar;
         LocalDate freeXuDay;
         IoSession session;
+        Table table;
+        int actorId;
+
+        String displayName() {
+            return username != null ? username : realName;
+        }
+    }
+
+    public GameServer() {
+        openTable("Tiến lên solo", RoomPacket.TIENLEN_ROOM, 100, RoomInfoPacket.BET_TYPE_XU, 2, null);
+        String[] names = {"Tiến lên", "Ba cây", "Phỏm", "Tài xỉu", "Bầu cua", "Bắn cá"};
+        for (int gameType = 1; gameType <= names.length; gameType++) {
+            openTable(names[gameType - 1], gameType, 100, RoomInfoPacket.BET_TYPE_XU, 4, null);
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -112,6 +140,7 @@ public class GameServer extends IoHandlerAdapter {
         synchronized (this) {
             Account account = (Account) session.getAttribute(ACCOUNT);
             if (account != null && account.session == session) {
+                leave(account);
                 account.session = null;
             }
         }
@@ -171,7 +200,33 @@ public class GameServer extends IoHandlerAdapter {
                 byName.put(create.username, account);
             }
             send(session, create);
+        } else if (packet instanceof RequestRoomListPacket) {
+            List<RoomInfoPacket> infos = new ArrayList<RoomInfoPacket>();
+            for (Table table : tables.values()) {
+                infos.add(table.info());
+            }
+            send(session, new RoomListInfoPacket(infos));
+        } else if (packet instanceof CreateRoomPacket) {
+            CreateRoomPacket create = (CreateRoomPacket) packet;
+            seat(account, openTable(create.roomName, create.gameType, create.bet, create.betType,
+                    create.maxPlayers, create.password));
+        } else if (packet instanceof JoinRoomPacket) {
+            join(account, (JoinRoomPacket) packet);
+        } else if (packet instanceof SearchRoomPacket) {
+            for (Table table : tables.values()) {
+                if (table.gameType == ((SearchRoomPacket) packet).roomType && table.freeSeat() >= 0) {
+                    seat(account, table);
+                    return;
+                }
+            }
+            send(session, packet);
+        } else if (packet instanceof LeaveRoomPacket) {
+            if (account.table != null) {
+                leave(account);
+                send(session, packet);
+            }
         } else if (packet instanceof LogoutPacket) {
+            leave(account);
             account.session = null;
             session.removeAttribute(ACCOUNT);
             send(session, packet);
@@ -223,6 +278,52 @@ public class GameServer extends IoHandlerAdapter {
         token.token = UUID.randomUUID().toString();
         send(session, token);
         signIn(session, account);
+    }
+
+    private Table openTable(String name, int gameType, int bet, int betType, int maxPlayers, String password) {
+        Table table = new Table(nextRoomId++, name, gameType, bet, betType, maxPlayers, password);
+        tables.put(table.roomId, table);
+        return table;
+    }
+
+    private void join(Account account, JoinRoomPacket join) {
+        Table table = tables.get(join.roomId);
+        if (table == null) {
+            join.resultCode = JoinRoomPacket.ROOM_NOT_FOUND;
+        } else if (table.password != null && !table.password.equals(join.password)) {
+            join.resultCode = JoinRoomPacket.INVALID_PASSWORD;
+        } else if (table.freeSeat() < 0) {
+            join.resultCode = JoinRoomPacket.ROOM_FULL;
+        } else if (table.bet > (table.betType == RoomInfoPacket.BET_TYPE_GOLD ? account.gold : account.xu)) {
+            join.resultCode = JoinRoomPacket.NOT_ENOUGH_GOLD;
+        } else {
+            seat(account, table);
+            return;
+        }
+        send(account.session, join);
+    }
+
+    /** Seats the player at the table's first free seat and tells the table. */
+    private void seat(Account account, Table table) {
+        leave(account);
+        account.table = table;
+        account.actorId = table.freeSeat();
+        table.seats[account.actorId] = account;
+        send(account.session, table.info());
+        send(account.session, table.playerList());
+        JoinRoomPacket joined = new JoinRoomPacket();
+        joined.roomId = table.roomId;
+        send(account.session, joined);
+        table.seatsChanged(account);
+    }
+
+    private void leave(Account account) {
+        Table table = account.table;
+        if (table != null) {
+            table.seats[account.actorId] = null;
+            account.table = null;
+            table.seatsChanged(account);
+        }
     }
 
     private Account newAccount() {

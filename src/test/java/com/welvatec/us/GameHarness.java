@@ -197,7 +197,8 @@ public class GameHarness extends ExternalResource {
         return found[0];
     }
 
-    private static Actor withText(Actor actor, String text) {
+    /** The label under the actor that shows the text, or the button it names; null if none. */
+    public static Actor withText(Actor actor, String text) {
         if (actor instanceof Label && ((Label) actor).getText().toString().equals(text) && actor.isVisible()) {
             return actor instanceof Label && actor.getParent() instanceof TextButton ? actor.getParent() : actor;
         }
@@ -210,6 +211,27 @@ public class GameHarness extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /** The first actor of the class itself (not a subclass) under the root, depth first, or null. */
+    public static <T extends Actor> T find(Actor root, Class<T> type) {
+        if (root.getClass() == type) {
+            return type.cast(root);
+        }
+        if (root instanceof Group) {
+            for (Actor child : ((Group) root).getChildren()) {
+                T found = find(child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Answers the screen's dialog with its OK button. */
+    public void ok() {
+        click((Actor) field(SVScreen.getCurrentScreen(), "okButton"));
     }
 
     /** Types the text into the field, in place of what it held. */
@@ -277,6 +299,42 @@ public class GameHarness extends ExternalResource {
         waitForText("Bạn đã đăng kí thành công");
         click(waitForText("Ok"));
         return waitForScreen(SelectGameTypeScreen.class);
+    }
+
+    /** A second player at the table: a plain connection that reads and writes the protocol's lines. */
+    public static class Player implements AutoCloseable {
+        private final java.net.Socket socket;
+        private final java.io.BufferedReader in;
+        private final java.io.PrintWriter out;
+
+        /** Connects to the server stand-in and registers an account of its own. */
+        public Player() throws java.io.IOException {
+            socket = new java.net.Socket("127.0.0.1", Integer.getInteger("server.port"));
+            socket.setSoTimeout(10000);
+            in = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream(), "UTF-8"));
+            out = new java.io.PrintWriter(new java.io.OutputStreamWriter(socket.getOutputStream(), "UTF-8"), true);
+            send("1|2|0|" + newName() + "|secret12|0912345678|a@b.vn|Khách|0|0|");
+            await(com.valnero.game.network.packet.system.UserInfoPacket.class);
+        }
+
+        public void send(Object line) {
+            out.println(line);
+        }
+
+        /** Reads lines until a packet of the type comes, and returns it. */
+        public <T extends com.valnero.game.network.packet.Packet> T await(Class<T> type) throws java.io.IOException {
+            while (true) {
+                com.valnero.game.network.packet.Packet packet = com.valnero.game.network.packet.Packet.parsePacket(in.readLine());
+                if (type.isInstance(packet)) {
+                    return type.cast(packet);
+                }
+            }
+        }
+
+        @Override
+        public void close() throws java.io.IOException {
+            socket.close();
+        }
     }
 
     private static void sleep(long millis) {
