@@ -2,6 +2,7 @@ package com.welvatec.us.server;
 
 import com.valnero.game.network.packet.NetworkSettings;
 import com.valnero.game.network.packet.Packet;
+import com.valnero.game.network.packet.game.GamePacket;
 import com.valnero.game.network.packet.room.CreateRoomPacket;
 import com.valnero.game.network.packet.room.JoinRoomPacket;
 import com.valnero.game.network.packet.room.LeaveRoomPacket;
@@ -11,6 +12,7 @@ import com.valnero.game.network.packet.room.RoomListInfoPacket;
 import com.valnero.game.network.packet.room.RoomPacket;
 import com.valnero.game.network.packet.room.SearchRoomPacket;
 import com.valnero.game.network.packet.system.ChangePasswordPacket;
+import com.valnero.game.network.packet.system.ChatPacket;
 import com.valnero.game.network.packet.system.ConfigurationPacket;
 import com.valnero.game.network.packet.system.CreateUsernamePacket;
 import com.valnero.game.network.packet.system.FBLogin;
@@ -128,9 +130,12 @@ public class GameServer extends IoHandlerAdapter {
         String line = message.toString();
         System.out.println("<- " + line);
         Packet packet = Packet.parsePacket(line);
-        if (packet != null) {
-            synchronized (this) {
+        synchronized (this) {
+            Account account = (Account) session.getAttribute(ACCOUNT);
+            if (packet != null) {
                 handle(session, packet);
+            } else if (line.startsWith("2|7|") && account != null && account.table instanceof CardTable) {
+                ((CardTable) account.table).show(account); // ShowCard, which the marshaller does not create
             }
         }
     }
@@ -225,6 +230,8 @@ public class GameServer extends IoHandlerAdapter {
                 leave(account);
                 send(session, packet);
             }
+        } else if ((packet instanceof GamePacket || packet instanceof ChatPacket) && account.table != null) {
+            account.table.play(account, packet);
         } else if (packet instanceof LogoutPacket) {
             leave(account);
             account.session = null;
@@ -264,7 +271,7 @@ public class GameServer extends IoHandlerAdapter {
         bind(session, account);
         register.userId = account.userId;
         send(session, register);
-        send(session, userInfo(account));
+        signIn(session, account);
     }
 
     private void facebookLogin(IoSession session, FBLogin login) {
@@ -281,7 +288,9 @@ public class GameServer extends IoHandlerAdapter {
     }
 
     private Table openTable(String name, int gameType, int bet, int betType, int maxPlayers, String password) {
-        Table table = new Table(nextRoomId++, name, gameType, bet, betType, maxPlayers, password);
+        Table table = gameType <= RoomPacket.PHOM_ROOM
+                ? new CardTable(nextRoomId++, name, gameType, bet, betType, maxPlayers, password)
+                : new Table(nextRoomId++, name, gameType, bet, betType, maxPlayers, password);
         tables.put(table.roomId, table);
         return table;
     }
@@ -321,6 +330,7 @@ public class GameServer extends IoHandlerAdapter {
         Table table = account.table;
         if (table != null) {
             table.seats[account.actorId] = null;
+            table.ready[account.actorId] = false;
             account.table = null;
             table.seatsChanged(account);
         }
@@ -357,6 +367,7 @@ public class GameServer extends IoHandlerAdapter {
         info.gold = account.gold;
         info.xu = account.xu;
         info.avatar = account.avatar;
+        info.actorId = account.actorId;
         info.activated = true;
         info.email = account.email;
         info.phone = account.phone;

@@ -1,9 +1,12 @@
 package com.welvatec.us.server;
 
 import com.valnero.game.network.packet.Packet;
+import com.valnero.game.network.packet.game.ReadyPacket;
+import com.valnero.game.network.packet.room.ReadyInfoPacket;
 import com.valnero.game.network.packet.room.PlayerListPacket;
 import com.valnero.game.network.packet.room.RoomChangedPacket;
 import com.valnero.game.network.packet.room.RoomInfoPacket;
+import com.valnero.game.network.packet.system.ChatPacket;
 import com.valnero.game.network.packet.system.UserInfoPacket;
 import com.welvatec.us.server.GameServer.Account;
 
@@ -12,7 +15,8 @@ import java.util.List;
 
 /**
  * A table of the game server stand-in: the room's fields as RoomInfo carries them, and its seats,
- * indexed by actorId.
+ * indexed by actorId. It passes chat on and starts a round when every seated player is ready; the
+ * games' own rounds are in its subclasses.
  */
 class Table {
     final int roomId;
@@ -22,6 +26,7 @@ class Table {
     final int betType;
     final String password;
     final Account[] seats;
+    final boolean[] ready;
     int status;
 
     Table(int roomId, String roomName, int gameType, int bet, int betType, int maxPlayers, String password) {
@@ -32,6 +37,43 @@ class Table {
         this.betType = betType;
         this.password = password;
         this.seats = new Account[maxPlayers];
+        this.ready = new boolean[maxPlayers];
+    }
+
+    /** A game packet or a chat line from a seated player. */
+    void play(Account player, Packet packet) {
+        if (packet instanceof ReadyPacket) {
+            ready[player.actorId] = ((ReadyPacket) packet).isReady;
+            ReadyInfoPacket info = new ReadyInfoPacket();
+            info.actorId = player.actorId;
+            info.isReady = ready[player.actorId];
+            sendAll(info);
+            for (Account seated : players()) {
+                if (!ready[seated.actorId]) {
+                    return;
+                }
+            }
+            java.util.Arrays.fill(ready, false);
+            start();
+        } else if (packet instanceof ChatPacket) {
+            ((ChatPacket) packet).sender = player.userId;
+            sendAll(packet);
+        }
+    }
+
+    /** Starts a round once every seated player is ready. */
+    void start() {
+    }
+
+    /** The seated player after the one at the actorId, going round the table. */
+    int next(int actorId) {
+        for (int i = 1; i <= seats.length; i++) {
+            int seat = (actorId + i) % seats.length;
+            if (seats[seat] != null) {
+                return seat;
+            }
+        }
+        return actorId;
     }
 
     List<Account> players() {
@@ -76,9 +118,7 @@ class Table {
     PlayerListPacket playerList() {
         List<UserInfoPacket> infos = new ArrayList<UserInfoPacket>();
         for (Account seated : players()) {
-            UserInfoPacket info = GameServer.userInfo(seated);
-            info.actorId = seated.actorId;
-            infos.add(info);
+            infos.add(GameServer.userInfo(seated));
         }
         PlayerListPacket list = new PlayerListPacket();
         list.build(infos);

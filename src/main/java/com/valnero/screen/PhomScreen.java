@@ -467,9 +467,10 @@ public class PhomScreen extends CardScreen {
             if (chatPacket.sender == owner.getInfo().getUserId()) {
                 owner.say(((ChatPacket) packet).chatContent);
             } else {
-                UserInfo userInfo = players.get(chatPacket.sender);
-                if (userInfo != null) {
-                    userInfo.say(chatPacket.chatContent);
+                for (UserInfo userInfo : players.values()) {
+                    if (userInfo.getInfo().getUserId() == chatPacket.sender) {
+                        userInfo.say(chatPacket.chatContent);
+                    }
                 }
             }
         }

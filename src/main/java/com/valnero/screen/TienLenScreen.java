@@ -519,15 +519,15 @@ public class TienLenScreen extends CardScreen {
         if (packet instanceof ChatPacket) {               //chat ra cho mn thấy
             ChatPacket chatPacket = (ChatPacket) packet;
             // The local player's own message is matched by user id and shown on owner. Other
-            // senders are looked up in players, and unknown ones are ignored.
+            // senders are found among the seats by user id, and unknown ones are ignored.
             if (chatPacket.sender == owner.getInfo().getUserId()) {
                 owner.say(((ChatPacket) packet).chatContent);
                 return;
             }
 
-            UserInfo info = players.get(chatPacket.sender);
-            if (info != null)
-                info.say(chatPacket.chatContent);
+            for (UserInfo info : players.values())
+                if (info.getInfo().getUserId() == chatPacket.sender)
+                    info.say(chatPacket.chatContent);
             return;
         }
 

@@ -19,6 +19,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -188,6 +190,18 @@ public class GameHarness extends ExternalResource {
             }
             return found;
         });
+    }
+
+    /** Clicks the lobby's game tile at the index (0 solo, 1 Tiến lên, 2 Phỏm, 3 fish, 4 Bầu cua, 5 Tài xỉu). */
+    public void tile(int index) {
+        Table games = (Table) actors(ScrollPane.class).get(0).getActor();
+        List<Actor> tiles = new ArrayList<Actor>();
+        for (Actor tile : onRender(() -> games.getChildren().toArray())) {
+            if (tile.getClass() != Actor.class && !tile.getClass().isAnonymousClass()) {
+                tiles.add(tile);
+            }
+        }
+        click(tiles.get(index));
     }
 
     /** Waits until a label or button on the stage, dialogs included, shows the text; returns it. */

@@ -37,18 +37,6 @@ public class RoomTest {
     @Rule
     public final GameHarness game = new GameHarness();
 
-    /** Clicks the lobby's game tile at the index (0 solo, 1 Tiến lên, 2 Phỏm, 3 fish, 4 Bầu cua, 5 Tài xỉu). */
-    private void tile(int index) {
-        Table games = (Table) game.actors(ScrollPane.class).get(0).getActor();
-        List<Actor> tiles = new ArrayList<Actor>();
-        for (Actor tile : game.onRender(() -> games.getChildren().toArray())) {
-            if (tile.getClass() != Actor.class && !tile.getClass().isAnonymousClass()) {
-                tiles.add(tile);
-            }
-        }
-        game.click(tiles.get(index));
-    }
-
     /** The rooms that the list shows, once the 5-second refresh has brought the room of the id. */
     private List<RoomInfo> rows(int roomId) {
         Table data = (Table) game.actors(ScrollPane.class).get(0).getActor();
@@ -97,7 +85,7 @@ public class RoomTest {
         game.registerAndEnterLobby(GameHarness.newName(), "secret12");
         String[] titles = {"TIẾN LÊN SOLO", "TIẾN LÊN", "PHỎM", "BẮN CÁ"};
         for (int i = 0; i < titles.length; i++) {
-            tile(i);
+            game.tile(i);
             game.waitForScreen(RoomRenderScreen.class);
             game.waitForText(titles[i]);
             game.click((Actor) GameHarness.field(roomList(), "back"));
@@ -106,7 +94,7 @@ public class RoomTest {
         try (GameHarness.Player other = new GameHarness.Player()) {
             other.send(room(1, 10, 1, 2, null));
             int goldRoom = other.await(JoinRoomPacket.class).roomId;
-            tile(0);
+            game.tile(0);
             game.waitForScreen(RoomRenderScreen.class);
             List<RoomInfo> normal = rows(1);
             assertTrue(normal.stream().allMatch(room -> room.getGameType() == 1 && room.getMaxPlayer() == 2 && room.getBetType() == 0));
@@ -116,7 +104,7 @@ public class RoomTest {
         }
         game.click((Actor) GameHarness.field(roomList(), "back"));
         game.waitForScreen(SelectGameTypeScreen.class);
-        tile(1);
+        game.tile(1);
         game.waitForScreen(RoomRenderScreen.class);
         List<RoomInfo> regular = rows(2);
         assertTrue(regular.stream().allMatch(room -> room.getGameType() == 1 && room.getMaxPlayer() == 4));
@@ -125,7 +113,7 @@ public class RoomTest {
     @Test
     public void creatingARoomChecksTheBetThenSeatsTheCreator() {
         game.registerAndEnterLobby(GameHarness.newName(), "secret12");
-        tile(1);
+        game.tile(1);
         RoomRenderScreen screen = game.waitForScreen(RoomRenderScreen.class);
         game.click((Actor) GameHarness.field(screen, "createRoom"));
         TextField bet = (TextField) GameHarness.field(screen, "bet");
@@ -149,7 +137,7 @@ public class RoomTest {
     @Test
     public void theBauCuaTileCreatesARoomAndLeavingGoesBackToTheLobby() {
         SelectGameTypeScreen lobby = game.registerAndEnterLobby(GameHarness.newName(), "secret12");
-        tile(4);
+        game.tile(4);
         Actor dialog = (Actor) GameHarness.field(lobby, "gameTypeDialog");
         game.waitFor(() -> dialog.getStage() != null);
         game.type(GameHarness.find(dialog, TextField.class), "100");
@@ -166,7 +154,7 @@ public class RoomTest {
             other.send(room(3, 10, 0, 4, "khoa"));
             int locked = other.await(JoinRoomPacket.class).roomId;
             game.registerAndEnterLobby(GameHarness.newName(), "secret12");
-            tile(2);
+            game.tile(2);
             RoomRenderScreen screen = game.waitForScreen(RoomRenderScreen.class);
             Room row = row(locked);
             Actor passwordDialog = (Actor) GameHarness.field(screen, "passwordDialog");
@@ -200,7 +188,7 @@ public class RoomTest {
             other.send(room(1, 10, 0, 1, null)); // the other player stays at this one
             int full = other.await(JoinRoomPacket.class).roomId;
             game.registerAndEnterLobby(GameHarness.newName(), "secret12");
-            tile(0);
+            game.tile(0);
             game.waitForScreen(RoomRenderScreen.class);
             Object[][] invitations = {{99999, "Không tồn tại phòng"}, {locked, "Sai mật khẩu"},
                     {full, "Phòng đã đầy"}, {dear, "Bạn không đủ tiền, bạn có muốn nạp thêm tiền không?"}};
@@ -232,7 +220,7 @@ public class RoomTest {
                     break;
                 }
             }
-            tile(3);
+            game.tile(3);
             RoomRenderScreen screen = game.waitForScreen(RoomRenderScreen.class);
             game.click((Actor) GameHarness.field(screen, "playNow"));
             game.waitForText("Không tìm thấy phòng phù hợp");
