@@ -83,6 +83,15 @@ public class GameServer extends IoHandlerAdapter {
         String displayName() {
             return username != null ? username : realName;
         }
+
+        /** Adds the amount to the balance of the bet type (0 xu, 1 gold). */
+        void add(int betType, long amount) {
+            if (betType == RoomInfoPacket.BET_TYPE_GOLD) {
+                gold += amount;
+            } else {
+                xu += amount;
+            }
+        }
     }
 
     public GameServer() {
@@ -290,7 +299,9 @@ public class GameServer extends IoHandlerAdapter {
     private Table openTable(String name, int gameType, int bet, int betType, int maxPlayers, String password) {
         Table table = gameType <= RoomPacket.PHOM_ROOM
                 ? new CardTable(nextRoomId++, name, gameType, bet, betType, maxPlayers, password)
-                : new Table(nextRoomId++, name, gameType, bet, betType, maxPlayers, password);
+                : gameType == RoomPacket.FISH_SHOOTING_ROOM
+                ? new FishTable(nextRoomId++, name, gameType, bet, betType, maxPlayers, password)
+                : new DiceTable(nextRoomId++, name, gameType, bet, betType, maxPlayers, password);
         tables.put(table.roomId, table);
         return table;
     }
@@ -320,6 +331,7 @@ public class GameServer extends IoHandlerAdapter {
         table.seats[account.actorId] = account;
         send(account.session, table.info());
         send(account.session, table.playerList());
+        table.seated(account);
         JoinRoomPacket joined = new JoinRoomPacket();
         joined.roomId = table.roomId;
         send(account.session, joined);

@@ -61,6 +61,10 @@ class Table {
         }
     }
 
+    /** Tells a player who has just sat down what the table holds, before JoinRoom. */
+    void seated(Account player) {
+    }
+
     /** Starts a round once every seated player is ready. */
     void start() {
     }

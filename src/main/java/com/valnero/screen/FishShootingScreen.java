@@ -378,12 +378,12 @@ public class FishShootingScreen extends SVScreen {
             int index = playerInfo.getActorId();
 
             if (isFlip) {
-                // The flipped seat comes from the player's place in the list, not the actor id: 0
-                // and 1 become 2 and 3, and the rest become i minus 2.
-                if (i < 2) {
-                    index = i + 2;
+                // The flipped seat comes from the actor id: 0 and 1 become 2 and 3, and the rest
+                // become the actor id minus 2.
+                if (index < 2) {
+                    index = index + 2;
                 } else
-                    index = i - 2;
+                    index = index - 2;
             }
 
             Vector2 position;

@@ -68,7 +68,7 @@ public class FishFactory {
             for (int j = sprite; j > 0; j--) {
                 TextureRegion reg = new TextureRegion(fish);
                 reg.setRegion(0, (j - 1) * h, w, h);
-                FishFrame fishFrame = new FishFrame("fish" + i + "_" + (j > 10 ? j : ("0" + j)), "fish" + i,
+                FishFrame fishFrame = new FishFrame("fish" + i + "_" + (j >= 10 ? j : ("0" + j)), "fish" + i,
                         new SpriteDrawable(new Sprite(reg)), false, sprite - j < 4 ? "capture" : "move", j, 0, 0);
                 // Frames are keyed by full name, so an equal name overwrites the earlier frame.
                 frames.put(fishFrame.getFullFrameName(), fishFrame);
@@ -86,7 +86,7 @@ public class FishFactory {
             for (int j = sprite; j > 0; j--) {
                 TextureRegion reg = new TextureRegion(fish);
                 reg.setRegion(0, (j - 1) * h, w, h);
-                FishFrame fishFrame = new FishFrame("shark" + i + "_" + (j > 10 ? j : ("0" + j)), "shark" + i,
+                FishFrame fishFrame = new FishFrame("shark" + i + "_" + (j >= 10 ? j : ("0" + j)), "shark" + i,
                         new SpriteDrawable(new Sprite(reg)), false, sprite - j < 4 ? "capture" : "move", j, 0, 0);
                 frames.put(fishFrame.getFullFrameName(), fishFrame);
             }
