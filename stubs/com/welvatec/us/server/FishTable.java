@@ -7,7 +7,6 @@ import com.valnero.game.network.packet.game.fishshooting.FishInfoPacket;
 import com.valnero.game.network.packet.game.fishshooting.FishKilledPacket;
 import com.valnero.game.network.packet.game.fishshooting.HitPacket;
 import com.valnero.game.network.packet.game.fishshooting.ShootPacket;
-import com.valnero.game.network.packet.system.MoneyChangedPacket;
 import com.welvatec.us.server.GameServer.Account;
 
 import java.util.HashMap;
@@ -85,11 +84,7 @@ class FishTable extends Table {
             killed.reward = fish.defaultHp;
             sendAll(killed);
             shooter.add(betType, fish.defaultHp);
-            MoneyChangedPacket money = new MoneyChangedPacket();
-            money.amount = fish.defaultHp;
-            money.actorId = shot.actorId;
-            money.moneyType = betType;
-            send(shooter, money);
+            send(shooter, GameServer.moneyChanged(shooter, fish.defaultHp, betType));
             for (FishData each : wave.data) {
                 if (each.hp > 0) {
                     return;

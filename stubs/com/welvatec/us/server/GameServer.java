@@ -15,6 +15,12 @@ import com.valnero.game.network.packet.system.ChangePasswordPacket;
 import com.valnero.game.network.packet.system.ChatPacket;
 import com.valnero.game.network.packet.system.ConfigurationPacket;
 import com.valnero.game.network.packet.system.CreateUsernamePacket;
+import com.valnero.game.network.packet.system.ExchangeGoldPacket;
+import com.valnero.game.network.packet.system.ExchangeXuPacket;
+import com.valnero.game.network.packet.system.IAPRequestPacket;
+import com.valnero.game.network.packet.system.MoneyChangedPacket;
+import com.valnero.game.network.packet.system.PurcharseGoldPacket;
+import com.valnero.game.network.packet.system.TelcoCardInfoPacket;
 import com.valnero.game.network.packet.system.FBLogin;
 import com.valnero.game.network.packet.system.LoginPacket;
 import com.valnero.game.network.packet.system.LogoutPacket;
@@ -36,6 +42,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 import org.apache.mina.core.service.IoHandlerAdapter;
@@ -56,11 +63,16 @@ public class GameServer extends IoHandlerAdapter {
     static final String ACCOUNT = "account";
     static final long START_GOLD = 5000;
     static final long START_XU = 50000;
+    static final float XU_TO_GOLD = 100;
+    static final float GOLD_TO_CARD = 1.2f;
 
     private final NioSocketAcceptor acceptor = new NioSocketAcceptor();
     final Map<String, Account> byName = new HashMap<String, Account>();
     final Map<String, Account> byFacebookId = new HashMap<String, Account>();
     final Map<Integer, Table> tables = new LinkedHashMap<Integer, Table>();
+    /** In-app purchase tokens handed out and not yet redeemed, with the sku each was for. */
+    private final Map<String, IAPRequestPacket> tokens = new HashMap<String, IAPRequestPacket>();
+    private final Random random = new Random();
     private long nextUserId = 1;
     private int nextRoomId = 1;
 
@@ -79,6 +91,7 @@ public class GameServer extends IoHandlerAdapter {
         IoSession session;
         Table table;
         int actorId;
+        final List<TelcoCardInfoPacket> cards = new ArrayList<TelcoCardInfoPacket>();
 
         String displayName() {
             return username != null ? username : realName;
@@ -214,6 +227,41 @@ public class GameServer extends IoHandlerAdapter {
                 byName.put(create.username, account);
             }
             send(session, create);
+        } else if (packet instanceof PurcharseGoldPacket) {
+            packet.resultCode = -1; // a scratch card cannot be checked here
+            send(session, packet);
+        } else if (packet instanceof IAPRequestPacket) {
+            purchase(account, (IAPRequestPacket) packet);
+        } else if (packet instanceof ExchangeXuPacket) {
+            int amount = ((ExchangeXuPacket) packet).amount;
+            if (account.gold >= amount / XU_TO_GOLD) {
+                account.gold -= (long) (amount / XU_TO_GOLD);
+                account.xu += amount;
+                send(session, userInfo(account));
+                send(session, moneyChanged(account, amount, RoomInfoPacket.BET_TYPE_XU));
+            }
+        } else if (packet instanceof ExchangeGoldPacket) {
+            ExchangeGoldPacket exchange = (ExchangeGoldPacket) packet;
+            if (account.gold >= exchange.amount * GOLD_TO_CARD) {
+                account.gold -= (long) (exchange.amount * GOLD_TO_CARD);
+                TelcoCardInfoPacket card = new TelcoCardInfoPacket();
+                card.PIN = digits(13);
+                card.serial = digits(11);
+                card.telCo = exchange.telco;
+                card.amount = exchange.amount;
+                card.date = System.currentTimeMillis();
+                card.resultCode = TelcoCardInfoPacket.EXCHANGE_SUCCESS;
+                account.cards.add(card);
+                send(session, userInfo(account));
+                send(session, card);
+                send(session, moneyChanged(account, exchange.amount, RoomInfoPacket.BET_TYPE_GOLD));
+            }
+        } else if (packet instanceof TelcoCardInfoPacket) {
+            for (TelcoCardInfoPacket card : account.cards) {
+                card.resultCode = 0;
+                send(session, card);
+            }
+            send(session, moneyChanged(account, 0, RoomInfoPacket.BET_TYPE_GOLD));
         } else if (packet instanceof RequestRoomListPacket) {
             List<RoomInfoPacket> infos = new ArrayList<RoomInfoPacket>();
             for (Table table : tables.values()) {
@@ -296,6 +344,39 @@ public class GameServer extends IoHandlerAdapter {
         signIn(session, account);
     }
 
+    /** A purchase without a token gets one; a token handed out before (sent after a paid purchase) credits the sku's gold. */
+    private void purchase(Account account, IAPRequestPacket request) {
+        if (request.token == null) {
+            request.token = UUID.randomUUID().toString();
+            tokens.put(request.token, request);
+            send(account.session, request);
+            return;
+        }
+        IAPRequestPacket issued = tokens.remove(request.token);
+        if (issued != null) {
+            int gold = Integer.parseInt(issued.sku.replaceAll("\\D", "")) * 1000; // gold28k: 28,000
+            account.gold += gold;
+            send(account.session, userInfo(account));
+            send(account.session, moneyChanged(account, gold, RoomInfoPacket.BET_TYPE_GOLD));
+        }
+    }
+
+    private String digits(int count) {
+        StringBuilder digits = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            digits.append(random.nextInt(10));
+        }
+        return digits.toString();
+    }
+
+    static MoneyChangedPacket moneyChanged(Account account, int amount, int moneyType) {
+        MoneyChangedPacket changed = new MoneyChangedPacket();
+        changed.amount = amount;
+        changed.actorId = account.actorId;
+        changed.moneyType = moneyType;
+        return changed;
+    }
+
     private Table openTable(String name, int gameType, int bet, int betType, int maxPlayers, String password) {
         Table table = gameType <= RoomPacket.PHOM_ROOM
                 ? new CardTable(nextRoomId++, name, gameType, bet, betType, maxPlayers, password)
@@ -365,9 +446,9 @@ public class GameServer extends IoHandlerAdapter {
         ConfigurationPacket config = new ConfigurationPacket();
         config.taxRate = 0.05f;
         config.specialTaxRate = 0.02f;
-        config.goldToCardRatio = 1.2f;
+        config.goldToCardRatio = GOLD_TO_CARD;
         config.cardToGoldRatio = 1.0f;
-        config.xuToGoldRatio = 100;
+        config.xuToGoldRatio = XU_TO_GOLD;
         send(session, config);
         send(session, userInfo(account));
     }

@@ -692,7 +692,7 @@ public class PurchaseScreen extends SVScreen {
 			.setChecked(inAppChargingButton.getText().toString());
 		}else{
 			new ButtonGroup<TextButton>(inAppChargingButton, cardButton, smsButton, exchangeXuButton, tyGia)
-					.setChecked(smsButton.getText().toString());
+					.setChecked(cardButton.getText().toString());
 		}
 		cardsMethod.toFront();
 		cardButton.addListener(new ClickListener() {

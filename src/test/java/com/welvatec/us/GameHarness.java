@@ -51,6 +51,13 @@ public class GameHarness extends ExternalResource {
     /** The game server stand-in, one for the whole test run, as Settings reads the port once. */
     public static GameServer server;
     private HeadlessApplication app;
+    /** Set by a test to have the phone's billing pay for in-app purchases (the stand-in never does). */
+    public boolean paid;
+    /** The texts and numbers handed to the phone's sendSms, and the in-app purchases started. */
+    public final List<String> sms = new ArrayList<String>();
+    public final List<String> purchases = new ArrayList<String>();
+    /** What the game last put on the clipboard (the headless backend has none). */
+    public String clipboard;
 
     public void start() {
         if (server == null) {
@@ -71,7 +78,25 @@ public class GameHarness extends ExternalResource {
                 .when(gl).glGetProgramiv(anyInt(), anyInt(), any(IntBuffer.class));
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.preferencesDirectory = System.getProperty("java.io.tmpdir") + "/welvatec-test-prefs/";
-        app = new HeadlessApplication(new WelvaTecGame(new DesktopListener()) {
+        DesktopListener phone = new DesktopListener() {
+            @Override
+            public void sendSms(String content, String dest) {
+                sms.add(dest + ": " + content);
+            }
+
+            /** As the phone does once billing reports a paid purchase: the token goes back to the server. */
+            @Override
+            public void purchase(String key, String sku) {
+                purchases.add(sku);
+                if (paid) {
+                    com.valnero.game.network.packet.system.IAPRequestPacket done = new com.valnero.game.network.packet.system.IAPRequestPacket();
+                    done.token = key;
+                    done.sku = sku;
+                    com.valnero.game.network.Networking.getInstance().send(done);
+                }
+            }
+        };
+        app = new HeadlessApplication(new WelvaTecGame(phone) {
             @Override
             public void create() {
                 Gdx.input = new MockInput() {
@@ -91,7 +116,27 @@ public class GameHarness extends ExternalResource {
                 Gdx.gl20 = gl;
                 super.create();
             }
-        }, config);
+        }, config) {
+            @Override
+            public com.badlogic.gdx.utils.Clipboard getClipboard() {
+                return new com.badlogic.gdx.utils.Clipboard() {
+                    @Override
+                    public boolean hasContents() {
+                        return clipboard != null;
+                    }
+
+                    @Override
+                    public String getContents() {
+                        return clipboard;
+                    }
+
+                    @Override
+                    public void setContents(String contents) {
+                        clipboard = contents;
+                    }
+                };
+            }
+        };
         waitFor(() -> SVScreen.getCurrentScreen() != null);
     }
 

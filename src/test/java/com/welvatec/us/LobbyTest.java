@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.valnero.game.component.ImageSpriteListener;
@@ -45,9 +46,10 @@ public class LobbyTest {
     }
 
     @Test
-    public void freeXuIsGrantedThenRefusedOverTheLimit() {
+    public void freeXuIsGrantedThenRefusedOverTheLimitOrForTheDay() {
         System.setProperty("news.result", "0");
-        game.registerAndEnterLobby(GameHarness.newName(), "secret12");
+        String name = GameHarness.newName();
+        com.valnero.screen.SelectGameTypeScreen lobby = game.registerAndEnterLobby(name, "secret12");
         game.waitFor(() -> game.actors(ImageSpriteListener.class).size() == 2);
         Actor freeXu = game.onRender(() -> game.actors(ImageSpriteListener.class).stream()
                 .min((a, b) -> Float.compare(a.getX(), b.getX())).get());
@@ -56,6 +58,11 @@ public class LobbyTest {
         assertEquals(1050000, game.onRender(() -> com.valnero.game.UserManager.getOwner().getXu()).longValue());
         game.click(freeXu);
         game.waitForText("Bạn còn hơn 100000 xu. Bạn không đủ điều kiện nhận xu");
+        Label xu = (Label) GameHarness.field(GameHarness.field(lobby, "account"), "xu");
+        game.waitFor(() -> xu.getText().toString().equals("Xu: 1050000")); // the account panel follows
+        com.welvatec.us.server.Spend.xu(GameHarness.server, name, 1000000);
+        game.click(freeXu);
+        game.waitForText("Hôm nay bạn đã được nhận thưởng");
     }
 
     @Test

@@ -190,6 +190,13 @@ public class RoomTest {
             game.registerAndEnterLobby(GameHarness.newName(), "secret12");
             game.tile(0);
             game.waitForScreen(RoomRenderScreen.class);
+            GameHarness.server.broadcast("3|11|0|2|3|khach|"); // the three-card table, which has no tile
+            game.waitForText("Người chơi khach mời bạn vào phòng 3, bạn có muốn vào chơi không?");
+            game.ok();
+            game.waitForScreen(ThreeCardScreen.class);
+            game.click(GameHarness.withText(com.core.SVScreen.getCurrentStage().getRoot(), "Back"));
+            game.ok();
+            game.waitForScreen(RoomRenderScreen.class);
             Object[][] invitations = {{99999, "Không tồn tại phòng"}, {locked, "Sai mật khẩu"},
                     {full, "Phòng đã đầy"}, {dear, "Bạn không đủ tiền, bạn có muốn nạp thêm tiền không?"}};
             for (Object[] invitation : invitations) {
@@ -198,10 +205,8 @@ public class RoomTest {
                 game.ok();
                 game.waitForText((String) invitation[1]);
             }
-            GameHarness.server.broadcast("3|11|0|2|3|khach|");
-            game.waitForText("Người chơi khach mời bạn vào phòng 3, bạn có muốn vào chơi không?");
-            game.ok();
-            game.waitForScreen(ThreeCardScreen.class);
+            game.ok(); // the top-up screen, where the money can be found
+            game.waitForScreen(com.valnero.screen.PurchaseScreen.class);
         }
     }
 
