@@ -72,7 +72,7 @@ class FishTable extends Table {
         }
     }
 
-    private void hit(FishData fish, ShootPacket shot, Account shooter) {
+    private void hit(FishData fish, ShootPacket shot, final Account shooter) {
         if (fish.hp <= 0) {
             return;
         }
@@ -84,7 +84,15 @@ class FishTable extends Table {
             killed.reward = fish.defaultHp;
             sendAll(killed);
             shooter.add(betType, fish.defaultHp);
-            send(shooter, GameServer.moneyChanged(shooter, fish.defaultHp, betType));
+            // the client credits the reward coin by coin as they land (0.2 s apart, 1.1 s each), then shows it
+            final int coins = Math.min(fish.defaultHp, 200) / 10 + Math.min(fish.defaultHp, 200) % 10;
+            final int reward = fish.defaultHp;
+            TIMER.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    send(shooter, GameServer.moneyChanged(shooter, reward, betType));
+                }
+            }, coins * 200L + 1100);
             for (FishData each : wave.data) {
                 if (each.hp > 0) {
                     return;

@@ -141,7 +141,10 @@ public class DiceAndFishTest {
         assertTrue(webShown);
         assertTrue(coinsFlew);
         game.waitFor(() -> game.actors(Coin.class).isEmpty());
-        assertTrue(game.onRender(() -> UserManager.getOwner().getXu()) > before);
+        long after = game.onRender(() -> UserManager.getOwner().getXu());
+        assertTrue(after > before);
+        Label money = (Label) GameHarness.field(screen, "money");
+        game.waitFor(() -> money.getText().toString().endsWith(": " + after));
     }
 
     @Test
