@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.core.SVScreen;
 import com.game.fishshooting.component.Coin;
 import com.game.fishshooting.component.FishFactory;
@@ -22,7 +21,6 @@ import com.valnero.screen.RoomRenderScreen;
 import com.valnero.screen.SelectGameTypeScreen;
 import com.valnero.screen.TaiXiuScreen;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -34,15 +32,9 @@ public class DiceAndFishTest {
     @Rule
     public final GameHarness game = new GameHarness();
 
-    /** Opens a room of the lobby's Tài xỉu (5) or Bầu cua (4) tile with a room bet of 100 xu. */
+    /** Registers, then opens a room of the lobby's Tài xỉu (5) or Bầu cua (4) tile with a room bet of 100 xu. */
     private <T extends SVScreen> T quickRoom(int tile, Class<T> screen) {
-        SelectGameTypeScreen lobby = game.registerAndEnterLobby(GameHarness.newName(), "secret12");
-        game.tile(tile);
-        Actor dialog = (Actor) GameHarness.field(lobby, "gameTypeDialog");
-        game.waitFor(() -> dialog.getStage() != null);
-        game.type(GameHarness.find(dialog, TextField.class), "100");
-        game.click(GameHarness.find(dialog, TextButton.class));
-        return game.waitForScreen(screen);
+        return game.quickRoom(game.registerAndEnterLobby(GameHarness.newName(), "secret12"), tile, screen);
     }
 
     @Test

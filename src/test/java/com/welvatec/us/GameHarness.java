@@ -256,36 +256,55 @@ public class GameHarness extends ExternalResource {
         return found[0];
     }
 
-    /** The label under the actor that shows the text, or the button it names; null if none. */
-    public static Actor withText(Actor actor, String text) {
-        if (actor instanceof Label && ((Label) actor).getText().toString().equals(text) && actor.isVisible()) {
-            return actor instanceof Label && actor.getParent() instanceof TextButton ? actor.getParent() : actor;
-        }
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = withText(child, text);
-                if (found != null) {
-                    return found;
-                }
+    /** The actor and everything under it, depth first. */
+    public static List<Actor> descendants(Actor root) {
+        List<Actor> all = new ArrayList<Actor>();
+        all.add(root);
+        if (root instanceof Group) {
+            for (Actor child : ((Group) root).getChildren()) {
+                all.addAll(descendants(child));
             }
         }
-        return null;
+        return all;
+    }
+
+    /** The label under the actor that shows the text, or the button it names; null if none. */
+    public static Actor withText(Actor actor, String text) {
+        return descendants(actor).stream()
+                .filter(each -> each instanceof Label && ((Label) each).getText().toString().equals(text) && each.isVisible())
+                .map(label -> label.getParent() instanceof TextButton ? label.getParent() : label)
+                .findFirst().orElse(null);
     }
 
     /** The first actor of the class itself (not a subclass) under the root, depth first, or null. */
     public static <T extends Actor> T find(Actor root, Class<T> type) {
-        if (root.getClass() == type) {
-            return type.cast(root);
+        return descendants(root).stream().filter(each -> each.getClass() == type).map(type::cast).findFirst().orElse(null);
+    }
+
+    /** The buttons under the actor that show the text. */
+    public List<TextButton> buttons(Actor root, String text) {
+        return onRender(() -> descendants(root).stream()
+                .filter(each -> each instanceof TextButton && ((TextButton) each).getText().toString().equals(text))
+                .map(TextButton.class::cast).collect(java.util.stream.Collectors.toList()));
+    }
+
+    /** Types each refused input into the field and submits it; each shows its own message. */
+    public void expectRefused(TextField field, Actor submit, String[][] inputsAndMessages) {
+        for (String[] refused : inputsAndMessages) {
+            type(field, refused[0]);
+            click(submit);
+            waitForText(refused[1]);
         }
-        if (root instanceof Group) {
-            for (Actor child : ((Group) root).getChildren()) {
-                T found = find(child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    }
+
+    /** Opens a room from the lobby's Tài xỉu (5) or Bầu cua (4) tile with a room bet of 100, and waits for its screen. */
+    public <T extends SVScreen> T quickRoom(SelectGameTypeScreen lobby, int tile, Class<T> screen) {
+        tile(tile);
+        Actor dialog = (Actor) field(lobby, "gameTypeDialog");
+        waitFor(() -> dialog.getStage() != null);
+        type(find(dialog, TextField.class), "100");
+        click(find(dialog, TextButton.class));
+        return waitForScreen(screen);
     }
 
     /** Answers the screen's dialog with its OK button. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -20,7 +19,6 @@ import com.valnero.screen.ExchangeCardScreen;
 import com.valnero.screen.PurchaseScreen;
 import com.valnero.screen.SelectGameTypeScreen;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -44,26 +42,6 @@ public class PurchaseTest {
         game.waitFor(() -> game.actors(ImageSpriteListener.class).size() == 1);
         game.click(game.actors(ImageSpriteListener.class).get(0));
         return game.waitForScreen(PurchaseScreen.class);
-    }
-
-    /** The buttons under the actor that show the text. */
-    private List<TextButton> buttons(Actor root, String text) {
-        List<TextButton> found = new ArrayList<TextButton>();
-        game.onRender(() -> {
-            collect(root, text, found);
-            return null;
-        });
-        return found;
-    }
-
-    private static void collect(Actor actor, String text, List<TextButton> found) {
-        if (actor instanceof TextButton && ((TextButton) actor).getText().toString().equals(text)) {
-            found.add((TextButton) actor);
-        } else if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                collect(child, text, found);
-            }
-        }
     }
 
     private Actor front(PurchaseScreen screen) {
@@ -127,7 +105,7 @@ public class PurchaseTest {
     public void eachSmsButtonSendsTheTextForTheSimOperatorTo9029() {
         PurchaseScreen screen = topUpScreen();
         long id = UserManager.getOwner().getUserId();
-        List<TextButton> sends = buttons((Actor) GameHarness.field(screen, "smsMethod"), "Gửi");
+        List<TextButton> sends = game.buttons((Actor) GameHarness.field(screen, "smsMethod"), "Gửi");
         assertEquals(5, sends.size());
         for (TextButton send : sends) {
             game.click(send);
@@ -143,13 +121,13 @@ public class PurchaseTest {
     public void anInAppPurchaseCreditsGoldOnlyOncePaidAndTellsTheAmount() throws Exception {
         PurchaseScreen screen = topUpScreen();
         Actor inApp = (Actor) GameHarness.field(screen, "inAppChargingMethod");
-        game.click(buttons(inApp, "1$ = 28,000 gold").get(0));
+        game.click(game.buttons(inApp, "1$ = 28,000 gold").get(0));
         game.waitFor(() -> game.purchases.size() == 1);
         Thread.sleep(300);
         assertEquals("unpaid: nothing credited", 5000, UserManager.getOwner().getGold());
 
         game.paid = true;
-        game.click(buttons(inApp, "2$ = 56,000 gold").get(0));
+        game.click(game.buttons(inApp, "2$ = 56,000 gold").get(0));
         game.waitForText("Bạn đã nhận được 56000 gold");
         assertEquals(61000, UserManager.getOwner().getGold());
     }
@@ -160,14 +138,10 @@ public class PurchaseTest {
         game.click((Actor) GameHarness.field(screen, "exchangeXuButton"));
         Actor tab = (Actor) GameHarness.field(screen, "exchangeXuMethod");
         TextField amount = GameHarness.find(tab, TextField.class);
-        Actor submit = buttons(tab, "Đổi xu").get(0);
-        String[][] refused = {{"abc", "Vui lòng nhập số hợp lệ"}, {"150", "Xin vui lòng nhập số xu là bội số của 100"},
-                {"600000", "Bạn không đủ gold để đổi.\nĐể đổi 600000 xu bạn cần 6000 gold"}};
-        for (String[] bad : refused) {
-            game.type(amount, bad[0]);
-            game.click(submit);
-            game.waitForText(bad[1]);
-        }
+        Actor submit = game.buttons(tab, "Đổi xu").get(0);
+        game.expectRefused(amount, submit, new String[][] {{"abc", "Vui lòng nhập số hợp lệ"},
+                {"150", "Xin vui lòng nhập số xu là bội số của 100"},
+                {"600000", "Bạn không đủ gold để đổi.\nĐể đổi 600000 xu bạn cần 6000 gold"}});
         game.type(amount, "100000");
         game.click(submit);
         game.waitForText("Bạn đã nhận được 100000 xu");
@@ -196,7 +170,7 @@ public class PurchaseTest {
     public void aPhoneCardIsIssuedCopiedAndListedInTheHistory() {
         PurchaseScreen screen = topUpScreen();
         game.paid = true;
-        game.click(buttons((Actor) GameHarness.field(screen, "inAppChargingMethod"), "1$ = 28,000 gold").get(0));
+        game.click(game.buttons((Actor) GameHarness.field(screen, "inAppChargingMethod"), "1$ = 28,000 gold").get(0));
         game.waitFor(() -> UserManager.getOwner().getGold() == 33000);
         game.click((Actor) GameHarness.field(screen, "back"));
         game.waitForScreen(SelectGameTypeScreen.class);

@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.core.SVScreen;
 import com.valnero.game.GameManager;
@@ -118,13 +117,8 @@ public class RoomTest {
         game.click((Actor) GameHarness.field(screen, "createRoom"));
         TextField bet = (TextField) GameHarness.field(screen, "bet");
         Actor ok = (Actor) GameHarness.field(screen, "createRoomButton");
-        String[][] refused = {{"abc", "Vui lòng nhập mức cược đúng"}, {"0", "Mức cược phải lớn hơn 0"},
-                {"5001", "Bạn không đủ tiền"}};
-        for (String[] bad : refused) {
-            game.type(bet, bad[0]);
-            game.click(ok);
-            game.waitForText(bad[1]);
-        }
+        game.expectRefused(bet, ok, new String[][] {{"abc", "Vui lòng nhập mức cược đúng"},
+                {"0", "Mức cược phải lớn hơn 0"}, {"5001", "Bạn không đủ tiền"}});
         game.type(bet, "5000");
         game.click(ok);
         game.waitForScreen(TienLenScreen.class);
@@ -137,12 +131,7 @@ public class RoomTest {
     @Test
     public void theBauCuaTileCreatesARoomAndLeavingGoesBackToTheLobby() {
         SelectGameTypeScreen lobby = game.registerAndEnterLobby(GameHarness.newName(), "secret12");
-        game.tile(4);
-        Actor dialog = (Actor) GameHarness.field(lobby, "gameTypeDialog");
-        game.waitFor(() -> dialog.getStage() != null);
-        game.type(GameHarness.find(dialog, TextField.class), "100");
-        game.click(GameHarness.find(dialog, TextButton.class));
-        game.waitForScreen(BauCuaScreen.class);
+        game.quickRoom(lobby, 4, BauCuaScreen.class);
         assertEquals(5, game.onRender(() -> GameManager.getCurrentRoom().getGameType()).intValue());
         game.click(game.actors(ImageButton.class).get(0));
         game.waitForScreen(SelectGameTypeScreen.class);
