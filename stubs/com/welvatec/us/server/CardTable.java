@@ -133,10 +133,7 @@ class CardTable extends Table {
         if (status == 1 && gameType == RoomPacket.THREE_CARD_ROOM) {
             done.add(player.actorId);
             if (done.size() == players().size()) {
-                for (Account seated : players()) {
-                    send(seated, result(seated.actorId, hands.keySet()));
-                }
-                end(-1);
+                showHands(-1);
             }
         }
     }
@@ -197,6 +194,11 @@ class CardTable extends Table {
                 winner = hand.getKey();
             }
         }
+        showHands(winner);
+    }
+
+    /** Every hand to every player, the player's own first, then EndGame. */
+    private void showHands(int winner) {
         for (Account seated : players()) {
             send(seated, result(seated.actorId, hands.keySet()));
         }

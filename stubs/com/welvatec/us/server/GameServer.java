@@ -325,7 +325,6 @@ public class GameServer extends IoHandlerAdapter {
         account.email = register.email;
         account.phone = register.phone;
         byName.put(account.username, account);
-        bind(session, account);
         register.userId = account.userId;
         send(session, register);
         signIn(session, account);

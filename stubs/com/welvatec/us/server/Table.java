@@ -107,11 +107,11 @@ class Table {
         info.bet = bet;
         info.betType = betType;
         info.gameType = gameType;
-        info.currentPlayers = players().size();
+        List<Account> players = players();
+        info.currentPlayers = players.size();
         info.maxPlayers = seats.length;
         info.status = status;
         info.password = password;
-        List<Account> players = players();
         if (!players.isEmpty()) {
             info.ownerAvatar = players.get(0).avatar;
             info.ownerName = players.get(0).displayName();
@@ -129,11 +129,12 @@ class Table {
         return list;
     }
 
-    /** Tells everyone at the table but the one given (null: everyone) that the seats changed. */
+    /** Tells everyone at the table but the one given that the seats changed. */
     void seatsChanged(Account except) {
+        PlayerListPacket list = playerList();
         for (Account seated : players()) {
             if (seated != except) {
-                send(seated, playerList());
+                send(seated, list);
                 send(seated, new RoomChangedPacket());
             }
         }
