@@ -7,7 +7,7 @@ import java.util.UUID;
 /**
  * Stand-in for the phone's services (AndroidListenter on a phone). The SIM operator comes from the
  * system property sim.operator (default viettel); SMS goes to the console; in-app billing answers
- * unpaid, so a purchase credits and sends nothing.
+ * unpaid, so a purchase credits and sends nothing. Quitting ends the process, as on the phone.
  */
 public class DesktopListener implements Listener {
 
@@ -30,6 +30,7 @@ public class DesktopListener implements Listener {
 
     @Override
     public void killProcess() {
+        System.exit(0); // as the phone's ends its process: the network threads end with it
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.welvatec.us.server;
 
 import com.valnero.game.commonbean.CardMove;
+import com.valnero.game.commonbean.ThreeCard;
 import com.valnero.game.network.packet.Packet;
 import com.valnero.game.network.packet.game.EndGamePacket;
 import com.valnero.game.network.packet.game.phom.DrawCardPacket;
@@ -10,7 +11,9 @@ import com.valnero.game.network.packet.game.tienlen.CardResultPacket;
 import com.valnero.game.network.packet.game.tienlen.DealCardPacket;
 import com.valnero.game.network.packet.game.tienlen.MoveCardPacket;
 import com.valnero.game.network.packet.game.tienlen.MovePermissionPacket;
+import com.valnero.game.network.packet.room.RoomChangedPacket;
 import com.valnero.game.network.packet.room.RoomPacket;
+import com.valnero.game.network.packet.system.ServerMessagePacket;
 import com.welvatec.us.server.GameServer.Account;
 
 import java.util.ArrayList;
@@ -25,7 +28,8 @@ import java.util.Set;
 /**
  * A Tiến lên, three-card or Phỏm table of the game server stand-in: it deals, checks Tiến lên moves
  * with the project's own CardMove, walks Phỏm's draw, take, discard and lay-down turns, and ends the
- * round. Cards are ids 0..51.
+ * round, each loser paying the room's bet to the winner. A round needs two players. Cards are ids 0..51
+ * (rank id / 4, suit id % 4).
  */
 class CardTable extends Table {
     private final Map<Integer, List<Integer>> hands = new HashMap<Integer, List<Integer>>();
@@ -39,6 +43,7 @@ class CardTable extends Table {
 
     CardTable(int roomId, String roomName, int gameType, int bet, int betType, int maxPlayers, String password) {
         super(roomId, roomName, gameType, bet, betType, maxPlayers, password);
+        minPlayers = 2;
     }
 
     @Override
@@ -97,7 +102,7 @@ class CardTable extends Table {
                 done.add(player.actorId);
             }
             if (done.size() == players().size()) {
-                endPhom();
+                showHands();
             } else {
                 permit(next(turn), MovePermissionPacket.MOVE_TYPE_DRAW_OR_TAKE);
             }
@@ -108,6 +113,10 @@ class CardTable extends Table {
             hand.add(draw.cardId);
             sendAll(draw);
             drawn(player);
+        } else if (packet instanceof TakeCardPacket && discard >= 0 && !makesPhom(hand, discard)) {
+            ServerMessagePacket refused = new ServerMessagePacket();
+            refused.message = "Lá bài này không tạo được phỏm với bài của bạn, hãy bốc bài";
+            send(player, refused);
         } else if (packet instanceof TakeCardPacket && discard >= 0) {
             TakeCardPacket take = (TakeCardPacket) packet;
             take.actorId = player.actorId;
@@ -133,7 +142,7 @@ class CardTable extends Table {
         if (status == 1 && gameType == RoomPacket.THREE_CARD_ROOM) {
             done.add(player.actorId);
             if (done.size() == players().size()) {
-                showHands(-1);
+                showHands();
             }
         }
     }
@@ -161,6 +170,7 @@ class CardTable extends Table {
             if (hand.isEmpty()) {
                 Set<Integer> others = new HashSet<Integer>(hands.keySet());
                 others.remove(player.actorId);
+                settle(player.actorId);
                 sendAll(result(-1, others));
                 end(player.actorId);
                 return;
@@ -181,24 +191,37 @@ class CardTable extends Table {
         permit(turn, count == 4 ? MovePermissionPacket.MOVE_TYPE_END : MovePermissionPacket.MOVE_TYPE_MOVE_CARD);
     }
 
-    private void endPhom() {
+    /** Whether the card makes a phỏm with the hand: three of a rank, or a run of three in its suit. */
+    static boolean makesPhom(List<Integer> hand, int card) {
+        int sameRank = 0;
+        for (int held : hand) {
+            sameRank += held / 4 == card / 4 ? 1 : 0;
+        }
+        boolean below = hand.contains(card - 4);
+        boolean above = hand.contains(card + 4);
+        return sameRank >= 2 || below && above || below && hand.contains(card - 8) || above && hand.contains(card + 8);
+    }
+
+    /**
+     * Ends a Phỏm round (fewest points wins) or a three-card round (the highest score, the total's last
+     * digit with 30 as 10, wins; the first such seat on a tie): the bet moves, every hand goes to every
+     * player, the player's own first, then EndGame.
+     */
+    private void showHands() {
         int winner = -1;
-        int fewest = Integer.MAX_VALUE;
+        int best = 0;
         for (Map.Entry<Integer, List<Integer>> hand : hands.entrySet()) {
-            int points = 0;
+            int total = 0;
             for (int card : hand.getValue()) {
-                points += card / 4;
+                total += gameType == RoomPacket.PHOM_ROOM ? card / 4 : ThreeCard.getDefaultCards()[card].getValue();
             }
-            if (points < fewest) {
-                fewest = points;
+            int score = gameType == RoomPacket.PHOM_ROOM ? -total : total == 30 ? 10 : total % 10;
+            if (winner < 0 || score > best) {
+                best = score;
                 winner = hand.getKey();
             }
         }
-        showHands(winner);
-    }
-
-    /** Every hand to every player, the player's own first, then EndGame. */
-    private void showHands(int winner) {
+        settle(winner);
         for (Account seated : players()) {
             send(seated, result(seated.actorId, hands.keySet()));
         }
@@ -219,6 +242,28 @@ class CardTable extends Table {
             result.cards[i] = hands.get(order.get(i)).stream().mapToInt(Integer::intValue).toArray();
         }
         return result;
+    }
+
+    /**
+     * Each other player pays the room's bet to the winner. The new seats go to the table (PlayerList and
+     * RoomChanged, so each seat's label shows its balance), then each seat's MoneyChanged, and each
+     * player's own UserInfo.
+     */
+    private void settle(int winner) {
+        List<Account> players = players();
+        for (Account loser : players) {
+            if (loser.actorId != winner) {
+                loser.add(betType, -bet);
+                seats[winner].add(betType, bet);
+            }
+        }
+        sendAll(playerList());
+        sendAll(new RoomChangedPacket());
+        for (Account player : players) {
+            int won = player.actorId == winner ? bet * (players.size() - 1) : -bet;
+            sendAll(GameServer.moneyChanged(player, won, betType));
+            send(player, GameServer.userInfo(player));
+        }
     }
 
     private void end(int winner) {

@@ -65,6 +65,9 @@ class DiceTable extends Table {
                     send(seated, end);
                 }
                 send(seated, GameServer.userInfo(seated));
+                if (taiXiu && bettors.contains(seated)) {
+                    send(seated, GameServer.moneyChanged(seated, won, betType)); // the table's money label
+                }
             }
             bettors.clear();
             bets.clear();

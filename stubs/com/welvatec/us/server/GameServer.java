@@ -196,10 +196,10 @@ public class GameServer extends IoHandlerAdapter {
         } else if (account == null) {
             return;
         } else if (packet instanceof ReceiveFreeXuPacket) {
-            if (account.xu > 100000) {
-                packet.resultCode = ReceiveFreeXuPacket.CANT_RECEIVE_XU;
-            } else if (LocalDate.now().equals(account.freeXuDay)) {
+            if (LocalDate.now().equals(account.freeXuDay)) {
                 packet.resultCode = ReceiveFreeXuPacket.ALREDY_RECEIVE_XU;
+            } else if (account.xu > 100000) {
+                packet.resultCode = ReceiveFreeXuPacket.CANT_RECEIVE_XU;
             } else {
                 account.freeXuDay = LocalDate.now();
                 account.xu += 1000000;
@@ -219,7 +219,13 @@ public class GameServer extends IoHandlerAdapter {
             send(session, change);
         } else if (packet instanceof CreateUsernamePacket) {
             CreateUsernamePacket create = (CreateUsernamePacket) packet;
-            if (byName.containsKey(create.username)) {
+            if (account.username != null) {
+                create.resultCode = CreateUsernamePacket.ALREADY_CREATED_USERNAME;
+            } else if (blank(create.username)) {
+                create.resultCode = CreateUsernamePacket.USERNAME_ISNT_VALID;
+            } else if (blank(create.password)) {
+                create.resultCode = CreateUsernamePacket.PASSWORD_ISNT_VALID;
+            } else if (byName.containsKey(create.username)) {
                 create.resultCode = CreateUsernamePacket.USERNAME_ALREADY_EXIST;
             } else {
                 account.username = create.username;
@@ -312,9 +318,20 @@ public class GameServer extends IoHandlerAdapter {
         send(session, login);
     }
 
+    /** Checks the fields in the order email, password (6 characters at least), phone (digits), display name, username. */
     private void register(IoSession session, RegisterPacket register) {
-        if (register.username == null || byName.containsKey(register.username)) {
+        if (blank(register.email) || !register.email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            register.resultCode = RegisterPacket.EMAIL_IS_NOT_VALID;
+        } else if (blank(register.password) || register.password.length() < 6) {
+            register.resultCode = RegisterPacket.PASSWORD_TOO_WEAK;
+        } else if (blank(register.phone) || !register.phone.matches("\\d+")) {
+            register.resultCode = RegisterPacket.PHONE_NUMBER_IS_NOT_VALID;
+        } else if (blank(register.realname)) {
+            register.resultCode = RegisterPacket.REAL_NAME_DOESNT_EXIST;
+        } else if (blank(register.username) || byName.containsKey(register.username)) {
             register.resultCode = RegisterPacket.USERNAME_ALREADY_EXISTS;
+        }
+        if (register.resultCode != 0) {
             send(session, register);
             return;
         }
@@ -358,6 +375,11 @@ public class GameServer extends IoHandlerAdapter {
             send(account.session, userInfo(account));
             send(account.session, moneyChanged(account, gold, RoomInfoPacket.BET_TYPE_GOLD));
         }
+    }
+
+    /** An empty field, as the packets carry it: null, or the protocol's null mark. */
+    private static boolean blank(String field) {
+        return field == null || field.isEmpty() || field.equals("$$NULL$$");
     }
 
     private String digits(int count) {

@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * A table of the game server stand-in: the room's fields as RoomInfo carries them, and its seats,
- * indexed by actorId. It passes chat on and starts a round when every seated player is ready; the
- * games' own rounds are in its subclasses.
+ * indexed by actorId. It passes chat on and starts a round when every seated player is ready and
+ * there are at least minPlayers of them; the games' own rounds are in its subclasses.
  */
 class Table {
     final int roomId;
@@ -28,6 +28,7 @@ class Table {
     final Account[] seats;
     final boolean[] ready;
     int status;
+    int minPlayers = 1;
 
     Table(int roomId, String roomName, int gameType, int bet, int betType, int maxPlayers, String password) {
         this.roomId = roomId;
@@ -52,6 +53,9 @@ class Table {
                 if (!ready[seated.actorId]) {
                     return;
                 }
+            }
+            if (players().size() < minPlayers) {
+                return;
             }
             java.util.Arrays.fill(ready, false);
             start();

@@ -341,11 +341,12 @@ public class SelectGameTypeScreen extends SVScreen implements Net.HttpResponseLi
 			irv = requestNewsPacket.result;
 		} else if (packet instanceof ReceiveFreeXuPacket) {
 			// Code 3 means the free xu were granted, 2 means they were already claimed today, and
-			// 1 means the balance is too high. Only code 1 refreshes the account panel, and any
+			// 1 means the balance is too high. Codes 1 and 3 refresh the account panel, and any
 			// other code shows nothing.
 			if(packet.resultCode == 3){
 				showDialog("Thông báo",
 						"Bạn đã nhận được 1000000 xu miễn phí. Mỗi ngày chỉ được nhận 1 lần");
+				account.update();
 			} else if (packet.resultCode == 2){
 				showDialog("Thông báo", "Hôm nay bạn đã được nhận thưởng");
 			} else if(packet.resultCode == 1){

@@ -50,7 +50,7 @@ public class AccountTest {
     public void logInChecksNameAndPasswordThenShowsTheLobby() throws Exception {
         String name = GameHarness.newName();
         try (Socket other = new Socket("127.0.0.1", Integer.getInteger("server.port"))) {
-            otherClient(other, "1|2|0|" + name + "|secret1|0|0|Ten|0|0|");
+            otherClient(other, "1|2|0|" + name + "|secret1|0|a@b.vn|Ten|0|0|");
             game.logIn("nobody" + name, "secret1");
             game.waitForText("Tài khoản không tồn tại");
             game.logIn(name, "wrong");
@@ -70,7 +70,7 @@ public class AccountTest {
     }
 
     @Test
-    public void registerRefusesATakenNameAndOtherwiseLeadsToTheLobby() {
+    public void registerNamesTheFieldItRefusesAndOtherwiseLeadsToTheLobby() {
         String name = GameHarness.newName();
         game.registerAndEnterLobby(name, "secret12");
         game.onRender(() -> {
@@ -78,8 +78,25 @@ public class AccountTest {
             return null;
         });
         game.waitForScreen(MainScreen.class);
-        game.register(name, "other123");
-        game.waitForText("Tên đăng nhập đã tồn tại");
+        game.click(game.actors(ImageButton.class).get(2));
+        game.waitForScreen(RegisterScreen.class);
+        List<TextField> fields = game.actors(TextField.class); // name, password, retyped, display name, email, phone
+        // each refused form, as typed so far, and what it is told
+        String[][] steps = {{"", "", "Địa chỉ email không hợp lệ"}, {"4", "a@b.vn", ""}, {"1", "abc", "Mật khẩu quá yếu, vui lòng chọn mật khẩu khác"},
+                {"1", "secret12", ""}, {"5", "09x", "Số điện thoại không hợp lệ"}, {"5", "0912345678", "Bạn chưa nhập tên hiển thị"},
+                {"3", "Khách", "Tên đăng nhập đã tồn tại"}, {"0", name, "Tên đăng nhập đã tồn tại"}};
+        for (String[] step : steps) {
+            if (!step[0].isEmpty()) {
+                game.type(fields.get(Integer.parseInt(step[0])), step[1]);
+            }
+            if (!step[2].isEmpty()) {
+                game.click(game.actors(ImageButton.class).get(0));
+                game.waitForText(step[2]);
+                game.ok();
+                Actor dialog = (Actor) GameHarness.field(SVScreen.getCurrentScreen(), "dialog");
+                game.waitFor(() -> dialog.getStage() == null);
+            }
+        }
     }
 
     @Test
@@ -145,6 +162,7 @@ public class AccountTest {
         Thread loop = (Thread) GameHarness.field(Gdx.app, "mainLoopThread");
         loop.join(5000);
         assertFalse("the game ended", loop.isAlive());
+        assertTrue("the phone ended its process", game.killed);
     }
 
     @Test

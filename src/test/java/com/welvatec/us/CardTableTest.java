@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.core.SVScreen;
 import com.valnero.game.component.Card;
 import com.valnero.game.component.PhomCard;
 import com.valnero.game.component.UserInfo;
+import com.valnero.game.component.Info;
+import com.valnero.game.UserManager;
+import com.valnero.game.network.packet.game.phom.DrawCardPacket;
+import com.valnero.game.network.packet.game.phom.PhomPacket;
 import com.valnero.game.network.packet.game.ReadyPacket;
 import com.valnero.game.network.packet.game.tienlen.DealCardPacket;
 import com.valnero.game.network.packet.game.tienlen.MoveCardPacket;
@@ -23,19 +28,24 @@ import com.valnero.game.network.packet.room.RoomChangedPacket;
 import com.valnero.game.network.packet.system.ChatPacket;
 import com.valnero.screen.PhomScreen;
 import com.valnero.screen.RoomRenderScreen;
+import com.valnero.screen.SelectGameTypeScreen;
 import com.valnero.screen.ThreeCardScreen;
 import com.valnero.screen.TienLenScreen;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
 
-/** Tiến lên, three-card and Phỏm rounds, table chat and seats, against the server stand-in. */
+/** Tiến lên, three-card and Phỏm rounds and the bet they move, table chat and seats, against the server stand-in. */
 public class CardTableTest {
+    private static final String TAKE_REFUSED = "Lá bài này không tạo được phỏm với bài của bạn, hãy bốc bài";
+
     @Rule
     public final GameHarness game = new GameHarness();
 
@@ -74,9 +84,19 @@ public class CardTableTest {
         return move;
     }
 
+    /** The seats, by actorId, as the screen holds them now (a round's end builds them anew). */
     @SuppressWarnings("unchecked")
     private Map<Integer, UserInfo> seats(SVScreen screen) {
         return (Map<Integer, UserInfo>) GameHarness.field(screen, "players");
+    }
+
+    private static UserInfo owner(SVScreen screen) {
+        return (UserInfo) GameHarness.field(screen, "owner");
+    }
+
+    /** What the seat's money label shows. */
+    private static String money(UserInfo seat) {
+        return ((Label) GameHarness.field(seat, "money")).getText().toString();
     }
 
     /** Whether the player's panel shows the win mark (else the lose mark). */
@@ -110,7 +130,7 @@ public class CardTableTest {
             Map<Integer, Card> mine = (Map<Integer, Card>) GameHarness.field(screen, "myCards");
             game.waitFor(() -> mine.size() == 13);
             List<Card> played = (List<Card>) GameHarness.field(screen, "movedCards");
-            UserInfo owner = (UserInfo) GameHarness.field(screen, "owner");
+            UserInfo owner = owner(screen);
 
             awaitTurn(first, 0);
             first.send(move(hand.remove(hand.size() - 1)));
@@ -144,9 +164,18 @@ public class CardTableTest {
                 }
             }
             List<Card> shown = (List<Card>) GameHarness.field(screen, "leftCards");
-            game.waitFor(() -> shown.size() == 26 && (boolean) GameHarness.field(owner, "isShowResult"));
-            assertFalse(won(owner));
+            game.waitFor(() -> shown.size() == 26 && (boolean) GameHarness.field(owner(screen), "isShowResult"));
+            assertFalse(won(owner(screen)));
             assertTrue(won(seats(screen).get(0)));
+            // each loser paid the bet (10 xu) to the winner: every seat shows it, and the lobby after leaving
+            assertEquals(Arrays.asList("Xu: 50020", "Xu: 49990", "Xu: 49990"), game.onRender(() ->
+                    Arrays.asList(money(seats(screen).get(0)), money(seats(screen).get(1)), money(seats(screen).get(2)))));
+            game.click(game.actors(com.badlogic.gdx.scenes.scene2d.ui.ImageButton.class).get(0));
+            game.waitForText("Bạn có muốn rời khỏi phòng?");
+            game.ok();
+            game.click((Actor) GameHarness.field(GameHarness.field(game.waitForScreen(RoomRenderScreen.class), "roomList"), "back"));
+            game.waitForScreen(SelectGameTypeScreen.class);
+            assertEquals("Xu: 49990", ((Label) GameHarness.field(game.actors(Info.class).get(0), "xu")).getText().toString());
         }
     }
 
@@ -161,48 +190,122 @@ public class CardTableTest {
             game.waitFor(() -> cards.size() == 3);
             game.click(game.waitForText("Đánh"));
             other.send("2|7|0|"); // ShowCard
-            UserInfo owner = (UserInfo) GameHarness.field(screen, "owner");
+            game.waitFor(() -> cards.size() == 6 && (boolean) GameHarness.field(seats(screen).get(0), "isShowResult"));
+            UserInfo owner = owner(screen);
             UserInfo opponent = seats(screen).get(0);
-            game.waitFor(() -> cards.size() == 6 && (boolean) GameHarness.field(opponent, "isShowResult"));
             assertTrue((boolean) GameHarness.field(owner, "isShowResult"));
             assertTrue(won(owner) || won(opponent));
+            assertEquals("the bet moved", new HashSet<String>(Arrays.asList("Xu: 50010", "Xu: 49990")),
+                    game.onRender(() -> new HashSet<String>(Arrays.asList(money(owner), money(opponent)))));
         }
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void aPhomRoundDrawsTakesDiscardsLaysDownAndEnds() throws Exception {
+    public void aPhomRoundDrawsTakesOrIsRefusedDiscardsLaysDownAndEnds() throws Exception {
         try (GameHarness.Player other = new GameHarness.Player()) {
-            PhomScreen screen = seatAt(3, other, false, PhomScreen.class); // alone at the table
-            game.click(game.waitForText("Sẵn sàng"));
-            List<PhomCard> hand = (List<PhomCard>) GameHarness.field(screen, "myCards");
-            game.waitFor(() -> hand.size() == 10);
-            String[] turns = {"Bốc bài", "Ăn bài", "Bốc bài", "Bốc bài", "Hạ phỏm"};
-            for (String turn : turns) {
-                if (!turn.equals("Hạ phỏm")) {
+            PhomScreen screen = seatAt(3, other, true, PhomScreen.class); // the other player is first, with 10 cards
+            boolean took = false;
+            boolean refused = false;
+            for (int round = 0; !took || !refused; round++) {
+                assertTrue("a take and a refused take within five rounds", round < 5);
+                long before = game.onRender(() -> UserManager.getOwner().getXu());
+                UserInfo seat = owner(screen);
+                List<PhomCard> last = game.onRender(() -> new ArrayList<PhomCard>(hand(screen)));
+                game.click(game.waitForText("Sẵn sàng"));
+                other.send(ready());
+                List<Integer> hand = new ArrayList<Integer>(Arrays.asList(other.await(DealCardPacket.class).cardIds));
+                game.waitFor(() -> hand(screen).size() == 9 && hand(screen).stream().noneMatch(last::contains));
+                for (int draw = 0; draw <= 4; draw++) {
+                    // the other player: draws (not on the round's first move), lays nothing down on its
+                    // fourth draw, and discards a card that makes a phỏm with the owner's hand, or one that does not
+                    awaitTurn(other, 0);
+                    if (draw > 0) {
+                        other.send(new DrawCardPacket());
+                        hand.add(other.await(DrawCardPacket.class).cardId);
+                        awaitTurn(other, 0);
+                    }
+                    if (draw == 4) {
+                        PhomPacket none = new PhomPacket();
+                        none.cards = new int[0];
+                        other.send(none);
+                        awaitTurn(other, 0);
+                        other.send(move(hand.get(0)));
+                        break;
+                    }
+                    List<Integer> mine = game.onRender(() -> levels(hand(screen)));
+                    Integer making = hand.stream().filter(card -> makesPhom(mine, card)).findFirst().orElse(null);
+                    boolean take = !took && making != null;
+                    int discarded = take ? making : hand.stream().filter(card -> !makesPhom(mine, card)).findFirst().orElse(hand.get(0));
+                    boolean refuse = !take && !refused && !makesPhom(mine, discarded);
+                    hand.remove(Integer.valueOf(discarded));
+                    other.send(move(discarded));
+
+                    // the owner: takes the discard or is refused and draws, lays down on the fourth, discards
+                    Actor getCard = (Actor) GameHarness.field(screen, "getCard");
+                    game.waitFor(() -> getCard.isVisible());
+                    if (take || refuse) {
+                        game.click((Actor) GameHarness.field(screen, "takeCard"));
+                    }
+                    if (take) {
+                        game.waitFor(() -> hand(screen).stream().anyMatch(card -> card.getDebug() && card.getLevel() == discarded));
+                        took = true;
+                    } else {
+                        if (refuse) {
+                            game.waitForText(TAKE_REFUSED);
+                            refused = true;
+                        }
+                        game.click(getCard);
+                    }
+                    if (draw == 3) {
+                        Actor layDown = (Actor) GameHarness.field(screen, "endCard");
+                        game.waitFor(() -> layDown.isVisible());
+                        game.click(layDown);
+                    }
                     discard(screen);
+                    if (draw < 3) {
+                        game.waitFor(() -> hand(screen).size() == 9);
+                    }
                 }
-                Actor button = (Actor) GameHarness.field(screen,
-                        turn.equals("Bốc bài") ? "getCard" : turn.equals("Ăn bài") ? "takeCard" : "endCard");
-                game.waitFor(() -> button.isVisible());
-                game.click(button);
+                game.waitFor(() -> owner(screen) != seat && (boolean) GameHarness.field(owner(screen), "isShowResult"));
+                UserInfo owner = owner(screen);
+                assertTrue((long) GameHarness.field(owner, "showPointTime") > 0);
+                long after = before + (won(owner) ? 10 : -10);
+                game.waitFor(() -> UserManager.getOwner().getXu() == after);
+                assertEquals("Xu: " + after, game.onRender(() -> money(owner)));
             }
-            discard(screen);
-            UserInfo owner = (UserInfo) GameHarness.field(screen, "owner");
-            game.waitFor(() -> (boolean) GameHarness.field(owner, "isShowResult"));
-            assertTrue(won(owner));
-            assertTrue((long) GameHarness.field(owner, "showPointTime") > 0);
         }
     }
 
-    /** Picks a card that was not taken, once the hand has settled, and discards it. */
     @SuppressWarnings("unchecked")
+    private static List<PhomCard> hand(PhomScreen screen) {
+        return (List<PhomCard>) GameHarness.field(screen, "myCards");
+    }
+
+    private static List<Integer> levels(List<PhomCard> cards) {
+        List<Integer> levels = new ArrayList<Integer>();
+        cards.forEach(card -> levels.add(card.getLevel()));
+        return levels;
+    }
+
+    /** Whether the card makes a phỏm with the hand: three of a rank, or three in a row of its suit (rank id / 4, suit id % 4). */
+    private static boolean makesPhom(List<Integer> hand, int card) {
+        boolean below = hand.contains(card - 4);
+        boolean above = hand.contains(card + 4);
+        return hand.stream().filter(held -> held / 4 == card / 4).count() >= 2
+                || below && (above || hand.contains(card - 8)) || above && hand.contains(card + 8);
+    }
+
+    /** Discards, once the hand has settled, the card that was not taken with the fewest cards of its rank or near it in its suit. */
     private void discard(PhomScreen screen) {
-        List<PhomCard> hand = game.onRender(() -> (List<PhomCard>) GameHarness.field(screen, "myCards"));
         Actor discard = (Actor) GameHarness.field(screen, "moveCard");
         game.waitFor(() -> discard.isVisible() && !SVScreen.getCurrentStage().getRoot().hasActions()
-                && hand.stream().noneMatch(Actor::hasActions));
-        game.click(game.onRender(() -> hand.stream().filter(each -> !each.getDebug()).findFirst().get()));
+                && hand(screen).stream().noneMatch(Actor::hasActions));
+        game.click(game.onRender(() -> {
+            List<Integer> levels = levels(hand(screen));
+            return hand(screen).stream().filter(each -> !each.getDebug()).min(Comparator.comparingLong(each -> levels.stream()
+                    .filter(held -> held != each.getLevel() && (held / 4 == each.getLevel() / 4
+                            || held % 4 == each.getLevel() % 4 && Math.abs(held / 4 - each.getLevel() / 4) <= 2)).count())).get();
+        }));
         game.click(discard);
     }
 

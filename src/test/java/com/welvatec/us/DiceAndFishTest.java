@@ -64,7 +64,8 @@ public class DiceAndFishTest {
         String message = game.onRender(() -> ((Label) GameHarness.field(screen, "dialogMessage")).getText().toString());
         long amount = Long.parseLong(message.replaceAll("\\D", ""));
         assertTrue(amount >= 2);
-        game.waitFor(() -> UserManager.getOwner().getXu() == 50000 - 4 + amount);
+        Label money = (Label) GameHarness.field(screen, "gold");
+        game.waitFor(() -> money.getText().toString().equals("Tiền : " + (50000 - 4 + amount))); // the table's money label
         assertTrue(game.onRender(() -> ((Actor) GameHarness.field(screen, "ready")).getStage() != null));
     }
 

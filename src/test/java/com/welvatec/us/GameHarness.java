@@ -58,6 +58,8 @@ public class GameHarness extends ExternalResource {
     public final List<String> purchases = new ArrayList<String>();
     /** What the game last put on the clipboard (the headless backend has none). */
     public String clipboard;
+    /** Whether the game asked the phone to end its process (the test's phone does not end the test run). */
+    public boolean killed;
 
     public void start() {
         if (server == null) {
@@ -82,6 +84,11 @@ public class GameHarness extends ExternalResource {
             @Override
             public void sendSms(String content, String dest) {
                 sms.add(dest + ": " + content);
+            }
+
+            @Override
+            public void killProcess() {
+                killed = true;
             }
 
             /** As the phone does once billing reports a paid purchase: the token goes back to the server. */

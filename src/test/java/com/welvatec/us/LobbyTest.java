@@ -8,12 +8,16 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.core.SVScreen;
 import com.valnero.game.component.ImageSpriteListener;
 import com.valnero.game.component.MenuItem;
 import com.valnero.game.network.packet.Packet;
 import com.valnero.game.network.packet.room.RoomListInfoPacket;
 import com.valnero.screen.LoginScreen;
 import com.valnero.screen.MainScreen;
+import com.valnero.screen.PurchaseScreen;
+import com.valnero.screen.SelectGameTypeScreen;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -45,24 +49,46 @@ public class LobbyTest {
         assertEquals(0, game.actors(ImageButton.class).size());
     }
 
-    @Test
-    public void freeXuIsGrantedThenRefusedOverTheLimitOrForTheDay() {
-        System.setProperty("news.result", "0");
-        String name = GameHarness.newName();
-        com.valnero.screen.SelectGameTypeScreen lobby = game.registerAndEnterLobby(name, "secret12");
+    /** The lobby's free xu button (news result 0), once it shows. */
+    private Actor freeXu() {
         game.waitFor(() -> game.actors(ImageSpriteListener.class).size() == 2);
-        Actor freeXu = game.onRender(() -> game.actors(ImageSpriteListener.class).stream()
+        return game.onRender(() -> game.actors(ImageSpriteListener.class).stream()
                 .min((a, b) -> Float.compare(a.getX(), b.getX())).get());
+    }
+
+    @Test
+    public void freeXuIsGrantedThenRefusedForTheDayOrOverTheLimit() {
+        System.setProperty("news.result", "0");
+        SelectGameTypeScreen lobby = game.registerAndEnterLobby(GameHarness.newName(), "secret12");
+        Actor freeXu = freeXu();
         game.click(freeXu);
         game.waitForText("Bạn đã nhận được 1000000 xu miễn phí. Mỗi ngày chỉ được nhận 1 lần");
-        assertEquals(1050000, game.onRender(() -> com.valnero.game.UserManager.getOwner().getXu()).longValue());
-        game.click(freeXu);
-        game.waitForText("Bạn còn hơn 100000 xu. Bạn không đủ điều kiện nhận xu");
         Label xu = (Label) GameHarness.field(GameHarness.field(lobby, "account"), "xu");
         game.waitFor(() -> xu.getText().toString().equals("Xu: 1050000")); // the account panel follows
-        com.welvatec.us.server.Spend.xu(GameHarness.server, name, 1000000);
         game.click(freeXu);
         game.waitForText("Hôm nay bạn đã được nhận thưởng");
+
+        // another account buys xu past 100000 before it claims
+        game.onRender(() -> {
+            SVScreen.setScreen(new MainScreen());
+            return null;
+        });
+        game.waitForScreen(MainScreen.class);
+        System.setProperty("news.result", "1");
+        game.registerAndEnterLobby(GameHarness.newName(), "secret12");
+        game.waitFor(() -> game.actors(ImageSpriteListener.class).size() == 1);
+        game.click(game.actors(ImageSpriteListener.class).get(0));
+        PurchaseScreen topUp = game.waitForScreen(PurchaseScreen.class);
+        game.click((Actor) GameHarness.field(topUp, "exchangeXuButton"));
+        Actor tab = (Actor) GameHarness.field(topUp, "exchangeXuMethod");
+        game.type(GameHarness.find(tab, TextField.class), "60000");
+        game.click(game.buttons(tab, "Đổi xu").get(0));
+        game.waitForText("Bạn đã nhận được 60000 xu");
+        System.setProperty("news.result", "0");
+        game.click((Actor) GameHarness.field(topUp, "back"));
+        game.waitForScreen(SelectGameTypeScreen.class);
+        game.click(freeXu());
+        game.waitForText("Bạn còn hơn 100000 xu. Bạn không đủ điều kiện nhận xu");
     }
 
     @Test
