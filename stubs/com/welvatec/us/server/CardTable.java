@@ -192,7 +192,7 @@ class CardTable extends Table {
     }
 
     /** Whether the card makes a phỏm with the hand: three of a rank, or a run of three in its suit. */
-    static boolean makesPhom(List<Integer> hand, int card) {
+    private static boolean makesPhom(List<Integer> hand, int card) {
         int sameRank = 0;
         for (int held : hand) {
             sameRank += held / 4 == card / 4 ? 1 : 0;
