@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.core.SVScreen;
@@ -170,7 +171,7 @@ public class CardTableTest {
             // each loser paid the bet (10 xu) to the winner: every seat shows it, and the lobby after leaving
             assertEquals(Arrays.asList("Xu: 50020", "Xu: 49990", "Xu: 49990"), game.onRender(() ->
                     Arrays.asList(money(seats(screen).get(0)), money(seats(screen).get(1)), money(seats(screen).get(2)))));
-            game.click(game.actors(com.badlogic.gdx.scenes.scene2d.ui.ImageButton.class).get(0));
+            game.click(game.actors(ImageButton.class).get(0));
             game.waitForText("Bạn có muốn rời khỏi phòng?");
             game.ok();
             game.click((Actor) GameHarness.field(GameHarness.field(game.waitForScreen(RoomRenderScreen.class), "roomList"), "back"));

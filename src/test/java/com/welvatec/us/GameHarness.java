@@ -26,7 +26,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.core.SVScreen;
 import com.valnero.screen.LoginScreen;
+import com.valnero.game.component.ImageSpriteListener;
 import com.valnero.screen.MainScreen;
+import com.valnero.screen.PurchaseScreen;
 import com.valnero.screen.RegisterScreen;
 import com.valnero.screen.SelectGameTypeScreen;
 import com.welvatec.us.desktop.DesktopLauncher;
@@ -384,6 +386,14 @@ public class GameHarness extends ExternalResource {
         waitForText("Bạn đã đăng kí thành công");
         click(waitForText("Ok"));
         return waitForScreen(SelectGameTypeScreen.class);
+    }
+
+    /** Registers, then opens the lobby's top-up button (news result 1: the full screen). */
+    public PurchaseScreen topUpScreen() {
+        registerAndEnterLobby(newName(), "secret12");
+        waitFor(() -> actors(ImageSpriteListener.class).size() == 1);
+        click(actors(ImageSpriteListener.class).get(0));
+        return waitForScreen(PurchaseScreen.class);
     }
 
     /** A second player at the table: a plain connection that reads and writes the protocol's lines. */

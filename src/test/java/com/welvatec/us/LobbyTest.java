@@ -75,10 +75,7 @@ public class LobbyTest {
         });
         game.waitForScreen(MainScreen.class);
         System.setProperty("news.result", "1");
-        game.registerAndEnterLobby(GameHarness.newName(), "secret12");
-        game.waitFor(() -> game.actors(ImageSpriteListener.class).size() == 1);
-        game.click(game.actors(ImageSpriteListener.class).get(0));
-        PurchaseScreen topUp = game.waitForScreen(PurchaseScreen.class);
+        PurchaseScreen topUp = game.topUpScreen();
         game.click((Actor) GameHarness.field(topUp, "exchangeXuButton"));
         Actor tab = (Actor) GameHarness.field(topUp, "exchangeXuMethod");
         game.type(GameHarness.find(tab, TextField.class), "60000");

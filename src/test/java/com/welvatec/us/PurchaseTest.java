@@ -36,21 +36,13 @@ public class PurchaseTest {
         System.clearProperty("sim.operator");
     }
 
-    /** Registers, then opens the lobby's top-up button (news result 1: the full screen). */
-    private PurchaseScreen topUpScreen() {
-        game.registerAndEnterLobby(GameHarness.newName(), "secret12");
-        game.waitFor(() -> game.actors(ImageSpriteListener.class).size() == 1);
-        game.click(game.actors(ImageSpriteListener.class).get(0));
-        return game.waitForScreen(PurchaseScreen.class);
-    }
-
     private Actor front(PurchaseScreen screen) {
         return game.onRender(() -> ((Stack) GameHarness.field(screen, "tabs")).getChildren().peek());
     }
 
     @Test
     public void theTopUpScreenOpensFullOrLimitedByTheNews() {
-        PurchaseScreen full = topUpScreen();
+        PurchaseScreen full = game.topUpScreen();
         assertTrue(((Button) GameHarness.field(full, "cardButton")).isChecked());
         assertEquals("the checked tab is the pane shown", GameHarness.field(full, "cardsMethod"), front(full));
         assertTrue(game.actors(TextButton.class).contains(GameHarness.field(full, "smsButton")));
@@ -70,7 +62,7 @@ public class PurchaseTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aScratchCardIsCheckedPerTelcoRefusedAndLockedAfterFiveTries() {
-        PurchaseScreen screen = topUpScreen();
+        PurchaseScreen screen = game.topUpScreen();
         SelectBox<Label> telco = (SelectBox<Label>) GameHarness.field(screen, "telco");
         TextField pin = (TextField) GameHarness.field(screen, "pin");
         TextField serial = (TextField) GameHarness.field(screen, "serial");
@@ -103,7 +95,7 @@ public class PurchaseTest {
 
     @Test
     public void eachSmsButtonSendsTheTextForTheSimOperatorTo9029() {
-        PurchaseScreen screen = topUpScreen();
+        PurchaseScreen screen = game.topUpScreen();
         long id = UserManager.getOwner().getUserId();
         List<TextButton> sends = game.buttons((Actor) GameHarness.field(screen, "smsMethod"), "Gửi");
         assertEquals(5, sends.size());
@@ -119,7 +111,7 @@ public class PurchaseTest {
 
     @Test
     public void anInAppPurchaseCreditsGoldOnlyOncePaidAndTellsTheAmount() throws Exception {
-        PurchaseScreen screen = topUpScreen();
+        PurchaseScreen screen = game.topUpScreen();
         Actor inApp = (Actor) GameHarness.field(screen, "inAppChargingMethod");
         game.click(game.buttons(inApp, "1$ = 28,000 gold").get(0));
         game.waitFor(() -> game.purchases.size() == 1);
@@ -134,7 +126,7 @@ public class PurchaseTest {
 
     @Test
     public void buyingXuChecksTheAmountThenExchangesGold() {
-        PurchaseScreen screen = topUpScreen();
+        PurchaseScreen screen = game.topUpScreen();
         game.click((Actor) GameHarness.field(screen, "exchangeXuButton"));
         Actor tab = (Actor) GameHarness.field(screen, "exchangeXuMethod");
         TextField amount = GameHarness.find(tab, TextField.class);
@@ -160,7 +152,7 @@ public class PurchaseTest {
 
     @Test
     public void theRatesTabFollowsTheServersRates() {
-        PurchaseScreen screen = topUpScreen();
+        PurchaseScreen screen = game.topUpScreen();
         game.click((Actor) GameHarness.field(screen, "tyGia"));
         assertEquals(GameHarness.field(screen, "tyGiaMethod"), front(screen));
         game.waitForText("Card 10000 VND = 10000 gold");
@@ -168,7 +160,7 @@ public class PurchaseTest {
 
     @Test
     public void aPhoneCardIsIssuedCopiedAndListedInTheHistory() {
-        PurchaseScreen screen = topUpScreen();
+        PurchaseScreen screen = game.topUpScreen();
         game.paid = true;
         game.click(game.buttons((Actor) GameHarness.field(screen, "inAppChargingMethod"), "1$ = 28,000 gold").get(0));
         game.waitFor(() -> UserManager.getOwner().getGold() == 33000);
