@@ -36,6 +36,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.welvatec.us.WelvaTecGame;
@@ -45,6 +46,7 @@ import com.valnero.game.network.packet.Packet;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -99,10 +101,18 @@ public abstract class SVScreen implements Screen {
         actor.setPosition(point.x, point.y);
     }
 
+    private static final HashMap<String, Sound> playedSounds = new HashMap<String, Sound>();
+
     protected static void playMusic(String path) {
         try {
             FileHandle handle = new FileHandle(path);
             Music music = Gdx.audio.newMusic(handle);
+            music.setOnCompletionListener(new Music.OnCompletionListener() {
+                @Override
+                public void onCompletion(Music music) {
+                    music.dispose();
+                }
+            });
             music.play();
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,10 +121,16 @@ public abstract class SVScreen implements Screen {
 
     protected static void playSound(String path) {
         try {
-            FileHandle handle = new FileHandle(path);
-            Sound sound = Gdx.audio.newSound(handle);
+            // Each file is loaded once and kept for the next call.
+            Sound sound = playedSounds.get(path);
+            if (sound == null) {
+                FileHandle handle = new FileHandle(path);
+                sound = Gdx.audio.newSound(handle);
+                playedSounds.put(path, sound);
+            }
             sound.play();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -153,15 +169,15 @@ public abstract class SVScreen implements Screen {
     }
 
     /**
-     * Left-aligns current with anchor and puts it space units below the anchor's bottom. For
-     * example, an anchor at y=200 with height 40 and space 10 puts current at y=150. Does nothing
-     * if either actor is null.
+     * Left-aligns current with anchor and puts its top space units below the anchor's bottom. For
+     * example, an anchor at y=200 and a current of height 40 with space 10 puts current at y=150.
+     * Does nothing if either actor is null.
      */
     public static void setActorBelowActor(Actor current, Actor anchor,
                                           int space) {
         if (current != null && anchor != null) {
             current.setX(anchor.getX());
-            current.setY(anchor.getY() - anchor.getHeight() - space);
+            current.setY(anchor.getY() - current.getHeight() - space);
         }
     }
 
@@ -259,6 +275,20 @@ public abstract class SVScreen implements Screen {
                 currentScreen.finalize();
             } catch (Throwable e1) {
                 e1.printStackTrace();
+            }
+            if (currentScreen != this) {
+                // The old screen's stage and batches are released on the next frame, after its
+                // last render.
+                final Disposable[] old = { currentScreen.stage, currentScreen.backgroundBatch,
+                        currentScreen.foregroundBatch, currentScreen.guiBatch };
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (Disposable disposable : old) {
+                            disposable.dispose();
+                        }
+                    }
+                });
             }
         }
         currentScreen = this;

@@ -13,7 +13,9 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.StreamUtils;
 
+import java.io.InputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Properties;
@@ -32,6 +34,7 @@ public class SVUtils implements Net.HttpResponseListener {
     private static HashMap<String, Skin> skinCache = new HashMap<String, Skin>();
     private static HashMap<String, Sound> soundCache = new HashMap<String, Sound>();
     private static HashMap<String, byte[]> byteCache = new HashMap<String, byte[]>();
+    private static HashMap<String, Texture> textureCache = new HashMap<String, Texture>();
 
     /**
      * Levels 1 to 3 pick their own folder; any other level uses 640960.
@@ -155,18 +158,26 @@ public class SVUtils implements Net.HttpResponseListener {
     }
 
     /**
+     * Loaded once per internal path and shared, like the atlases, since nothing disposes them.
+     */
+    public static Texture getTexture(String path) {
+        if (!textureCache.containsKey(path)) {
+            textureCache.put(path, new Texture(Gdx.files.internal(path)));
+        }
+        return textureCache.get(path);
+    }
+
+    /**
      * Changes the skin's shared TextButtonStyle, so every button using that style is affected.
-     * Each call also loads two new textures.
+     * Both textures come from the shared texture cache.
      */
     public static TextButton.TextButtonStyle getButtonStyle() {
         Skin skin = getDefaultSkin();
         TextButton.TextButtonStyle style = skin.get(TextButton.TextButtonStyle.class);
         style.up = new SpriteDrawable(
-                new Sprite(new Texture(
-                        Gdx.files.internal("resource/layout/ui_button_unactive.png"))));
+                new Sprite(getTexture("resource/layout/ui_button_unactive.png")));
         style.down = new SpriteDrawable(
-                new Sprite(new Texture(
-                        Gdx.files.internal("resource/layout/ui_button_active.png"))));
+                new Sprite(getTexture("resource/layout/ui_button_active.png")));
         return style;
     }
 
@@ -218,11 +229,14 @@ public class SVUtils implements Net.HttpResponseListener {
         int providerId = 0;
         if (fileHandle.exists()) {
             Properties properties = new Properties();
+            InputStream input = fileHandle.read();
             try {
-                properties.load(fileHandle.read());
+                properties.load(input);
                 String id = properties.getProperty("providerid");
                 providerId = Integer.parseInt(id);
             } catch (IOException e) {
+            } finally {
+                StreamUtils.closeQuietly(input);
             }
         }
         return providerId;

@@ -44,6 +44,7 @@ public class Settings {
         } else if (value instanceof Float) {
             pref.putFloat(key, (Float) value);
         }
+        pref.flush();
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.core;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -15,7 +14,7 @@ public class WaitCircle extends Actor {
     private Image image;
 
     public WaitCircle() {
-        Texture texture = new Texture(Gdx.files.internal("atlas/640960/LoadingCircleOld.png"));
+        Texture texture = SVUtils.getTexture("atlas/640960/LoadingCircleOld.png");
         // The texture is a strip of 8 square frames side by side, each frameWidth wide and tall; a
         // 512-pixel-wide strip gives 64x64 frames.
         int frameWidth = texture.getWidth() / 8;
@@ -32,6 +31,7 @@ public class WaitCircle extends Actor {
         // The frame advances every 50 ms, so one full 8-frame turn takes 400 ms.
         long step = (System.currentTimeMillis() - createTime) / 50;
         step %= sprites.length;
+        sprites[(int) step].setPosition(getX(), getY());
         sprites[(int) step].draw(batch, parentAlpha);
     }
 }

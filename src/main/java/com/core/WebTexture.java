@@ -69,7 +69,11 @@ public class WebTexture implements Net.HttpResponseListener {
     private void processTextureBytes() {
         try {
             Pixmap pixmap = new Pixmap(textureBytes, 0, textureBytes.length);
-            Texture gdxTexture = new Texture(roundPixmap(pixmap));
+            Pixmap rounded = roundPixmap(pixmap);
+            Texture gdxTexture = new Texture(rounded);
+            // The texture holds its own copy, so both pixmaps are released here.
+            pixmap.dispose();
+            rounded.dispose();
             Sprite sprite = new Sprite(gdxTexture);
             cache.put(url, sprite);
             texture.changeSprite(sprite);

@@ -245,8 +245,8 @@ class CardTable extends Table {
     }
 
     /**
-     * Each other player pays the room's bet to the winner. The new seats go to the table (PlayerList and
-     * RoomChanged, so each seat's label shows its balance), then each seat's MoneyChanged, and each
+     * Each other player pays the room's bet to the winner. Each seat's MoneyChanged goes to the table,
+     * then the new seats (PlayerList and RoomChanged, so each seat's label shows its balance), and each
      * player's own UserInfo.
      */
     private void settle(int winner) {
@@ -257,11 +257,13 @@ class CardTable extends Table {
                 seats[winner].add(betType, bet);
             }
         }
-        sendAll(playerList());
-        sendAll(new RoomChangedPacket());
         for (Account player : players) {
             int won = player.actorId == winner ? bet * (players.size() - 1) : -bet;
             sendAll(GameServer.moneyChanged(player, won, betType));
+        }
+        sendAll(playerList());
+        sendAll(new RoomChangedPacket());
+        for (Account player : players) {
             send(player, GameServer.userInfo(player));
         }
     }

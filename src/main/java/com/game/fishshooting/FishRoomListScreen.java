@@ -27,13 +27,18 @@ public class FishRoomListScreen extends SVScreen {
     private Label listRoomLabel;
     private Label gold;
     private Label username;
+    // Loaded once and kept for every later visit.
+    private static BitmapFont smallFont;
 
     @Override
     protected void init() {
         // Skin.get returns the style stored in the skin, so this font change also reaches other
         // labels built from that style.
         Label.LabelStyle labelStyle = Util.getDefaultSkin().get(Label.LabelStyle.class);
-        labelStyle.font = new BitmapFont(Gdx.files.internal("font/small.fnt"));
+        if (smallFont == null) {
+            smallFont = new BitmapFont(Gdx.files.internal("font/small.fnt"));
+        }
+        labelStyle.font = smallFont;
         this.username = new Label(UserManager.getOwner().getDisplayName(), labelStyle);
         this.username.setX(10);
         // Username sits in the top-left corner with a 10-pixel margin, and the gold label sits

@@ -164,8 +164,8 @@ public class AccountManagerScreen extends SVScreen {
 		}
 
 		email = new Label(user.getEmail() == null ? "" : "Email: " + user.getEmail(), defaultSkin);
-		// The x mirrors the left margin: gold's x plus PADDING, measured in from the right edge.
-		email.setPosition(getWidth() - gold.getX() - PADDING, retypeNewPassword.getY() - email.getHeight() - PADDING);
+		// Right-aligned by its own width, PADDING from the edge, like the phone below it.
+		email.setPosition(getWidth() - email.getWidth() - PADDING, retypeNewPassword.getY() - email.getHeight() - PADDING);
 
 		phone = new Label(user.getPhone() == null ? "" : "Sđt: " + user.getPhone(), defaultSkin);
 		// Right-aligned by its own width, PADDING from the edge.
@@ -208,10 +208,14 @@ public class AccountManagerScreen extends SVScreen {
 	}
 
 	/**
-	 * Sends the chosen username and password. The CreateUsernamePacket reply is handled in
-	 * handlePacket.
+	 * Sends the chosen username and password once both password fields match. The
+	 * CreateUsernamePacket reply is handled in handlePacket.
 	 */
 	protected void createNewUser(String username, String password, String repassword) {
+		if (!password.equals(repassword)) {
+			showDialog("Lỗi", "Mật khẩu không trùng nhau");
+			return;
+		}
 		CreateUsernamePacket createUsernamePacket = new CreateUsernamePacket();
 		createUsernamePacket.username = username;
 		createUsernamePacket.password = password;

@@ -230,6 +230,7 @@ public class BauCuaScreen extends SVScreen {
         pixmap.setColor(new Color(.1f, .1f, .1f, .8f));
         pixmap.fillRectangle(0, 0, (int) getWidth(), (int) getHeight());
         preventTouch = new Image(new Texture(pixmap));
+        pixmap.dispose();
         // Touching the overlay blinks the play button to point at it.
         preventTouch.addListener(new ClickListener() {
             @Override
@@ -389,6 +390,7 @@ public class BauCuaScreen extends SVScreen {
             @Override
             public boolean act(float delta) {
                 playButton.setVisible(true);
+                shaking = false;
                 if (isWin) {
                     resultLabel.setText("Bạn đã thắng " + amount + " vàng");
                 }
@@ -404,8 +406,8 @@ public class BauCuaScreen extends SVScreen {
      * Kết thúc vòng cược
      */
     protected void endBetting() {
-        // Setting shaking stops MoneyChangedPacket from refreshing the labels. The end packet is
-        // sent only when the total is within minBetValue..maxBetValue.
+        // Setting shaking stops MoneyChangedPacket from refreshing the labels until the shake
+        // ends. The end packet is sent only when the total is within minBetValue..maxBetValue.
         if (totalBetValue != 0) {
             shaking = true;
             if (totalBetValue >= minBetValue && totalBetValue <= maxBetValue) {

@@ -153,10 +153,10 @@ public abstract class CardScreen extends SVScreen {
             float displayWidth = totalCount * getDefaultCard().getWidth() / 2;
             if (isCentered) {
                 x = owner.getX() + owner.getWidth() +
-                        (getWidth() - owner.getX() + owner.getWidth()
+                        (getWidth() - owner.getX() - owner.getWidth()
                                 - (displayWidth / totalCount) * (totalCount - index)) / 2;
             } else {
-                x = (getWidth() - owner.getX() + owner.getWidth()
+                x = (getWidth() - owner.getX() - owner.getWidth()
                         - (displayWidth / totalCount) * (totalCount - index)) / 2;
             }
 
@@ -173,10 +173,10 @@ public abstract class CardScreen extends SVScreen {
             float displayHeight = totalCount * getDefaultCard().getHeight() / 2;
             if (isCentered) {
                 y = owner.getY() + owner.getHeight()
-                        + (getHeight() - owner.getY() + owner.getHeight()
+                        + (getHeight() - owner.getY() - owner.getHeight()
                         - (displayHeight / totalCount) * index) / 2;
             } else {
-                y = (getHeight() - owner.getY() + owner.getHeight()
+                y = (getHeight() - owner.getY() - owner.getHeight()
                         - (displayHeight / totalCount) * index) / 2;
             }
 

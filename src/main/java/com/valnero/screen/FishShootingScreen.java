@@ -1,9 +1,7 @@
 package com.valnero.screen;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Interpolation;
@@ -108,10 +106,10 @@ public class FishShootingScreen extends SVScreen {
         fishes = new HashMap<>();
         allBullets = new HashMap<>();
 
-        SpriteDrawable prevUp = new SpriteDrawable(new Sprite(new Texture(Gdx.files.internal("resource/cannon_minus.png"))));
-        SpriteDrawable prevDown = new SpriteDrawable(new Sprite(new Texture(Gdx.files.internal("resource/cannon_minus_down.png"))));
-        SpriteDrawable nextUp = new SpriteDrawable(new Sprite(new Texture(Gdx.files.internal("resource/cannon_plus.png"))));
-        SpriteDrawable nextDown = new SpriteDrawable(new Sprite(new Texture(Gdx.files.internal("resource/cannon_plus_down.png"))));
+        SpriteDrawable prevUp = new SpriteDrawable(new Sprite(SVUtils.getTexture("resource/cannon_minus.png")));
+        SpriteDrawable prevDown = new SpriteDrawable(new Sprite(SVUtils.getTexture("resource/cannon_minus_down.png")));
+        SpriteDrawable nextUp = new SpriteDrawable(new Sprite(SVUtils.getTexture("resource/cannon_plus.png")));
+        SpriteDrawable nextDown = new SpriteDrawable(new Sprite(SVUtils.getTexture("resource/cannon_plus_down.png")));
 
         prevGun = new ImageButton(prevUp, prevDown);
         nextGun = new ImageButton(nextUp, nextDown);
@@ -176,7 +174,7 @@ public class FishShootingScreen extends SVScreen {
 
     @Override
     protected Image getBackground() {
-        return new Image(new Sprite(new Texture(Gdx.files.internal("resource/background.jpg"))));
+        return new Image(new Sprite(SVUtils.getTexture("resource/background.jpg")));
     }
 
     protected void changeGun(int gunType) {
@@ -593,6 +591,7 @@ public class FishShootingScreen extends SVScreen {
                 if (base == null) {
                     if (fish != null)
                         fish.die(null);
+                    fishes.remove(fishKilledPacket.fishId);
 
                     return;
                 } else if (fish == null) {

@@ -2,7 +2,6 @@ package com.valnero.screen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -15,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.welvatec.us.WelvaTecGame;
 import com.core.FacebookIntergration;
 import com.core.SVScreen;
+import com.core.SVUtils;
 import com.valnero.game.network.packet.Packet;
 import com.valnero.game.network.packet.system.TokenPacket;
 
@@ -47,7 +47,7 @@ public class MainScreen extends SVScreen {
 							.getResultAsString();
 					// Passes when the server's number is 7 or lower. A reply of "8" fails and
 					// shows the update dialog.
-					if (7 >= Integer.parseInt(serverVersion)) {
+					if (7 >= Integer.parseInt(serverVersion.trim())) {
 						isCheckResult = true;
 					} else {
 						isCheckResult = false;
@@ -239,7 +239,7 @@ public class MainScreen extends SVScreen {
 			};
 		});
 
-		Image logo = new Image(new Texture(Gdx.files.internal("atlas/640960/casinovl.png")));
+		Image logo = new Image(SVUtils.getTexture("atlas/640960/casinovl.png"));
 		// Centred over the login button using the logo's scaled width, and placed 10 pixels above
 		// the button's top.
 		logo.setPosition(login.getX() + (login.getWidth() - logo.getWidth() * logo.getScaleX())/ 2, login.getY() + login.getHeight() + 10);

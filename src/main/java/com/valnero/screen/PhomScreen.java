@@ -522,7 +522,9 @@ public class PhomScreen extends CardScreen {
                     this.resultCards.add(card);
                 }
 
-                myCards.clear();
+                if (isOwner(actorId)) {
+                    myCards.clear();
+                }
                 players.get(actorId).showPoint(totalPoint);
                 players.get(actorId).stopTimer();
             }
@@ -580,6 +582,8 @@ public class PhomScreen extends CardScreen {
                         break;
                     }
                 }
+                // A laid card leaves the hand.
+                myCards.remove(card);
             } else {
                 card = new PhomCard(packet.cards[i]);
             }
@@ -600,6 +604,10 @@ public class PhomScreen extends CardScreen {
     private void handleArrangeMovedCard(ArrangeCardPacket arrangeCardPacket) {
         List<PhomCard> from = movedCards.get(arrangeCardPacket.fromActorId);
         List<PhomCard> to = movedCards.get(arrangeCardPacket.toActorId);
+        if (to == null) {
+            to = new LinkedList<PhomCard>();
+            movedCards.put(arrangeCardPacket.toActorId, to);
+        }
         PhomCard card = null;
         for (PhomCard c : from) {
             if (c.getLevel() == arrangeCardPacket.cardId) {
@@ -1065,7 +1073,7 @@ public class PhomScreen extends CardScreen {
         movedCards.clear();
 
         for (Actor actor : stage.getActors()) {
-            if (actor instanceof PhomCard) {
+            if (actor instanceof PhomCard && !(actor instanceof HiddenCard)) {
                 actor.remove();
             }
         }
@@ -1089,8 +1097,9 @@ public class PhomScreen extends CardScreen {
         // changed while it is being iterated.
         List<Actor> toBeRemoved = new LinkedList<Actor>();
 
+        // Opponents' hidden stacks stay; they belong to the seats.
         for (Actor actor : stage.getActors()) {
-            if (actor instanceof PhomCard) {
+            if (actor instanceof PhomCard && !(actor instanceof HiddenCard)) {
                 toBeRemoved.add(actor);
             }
         }
@@ -1220,8 +1229,8 @@ public class PhomScreen extends CardScreen {
             result.add(PhomMove.getPhom(phom));
         }
 
-        // With three other cards of the same value, each pair joins takeCard, and the set of the
-        // three others is added as well.
+        // With three other cards of the same value, each pair joins takeCard, and the set of all
+        // four is added as well.
         if (sameValue.size() == 3) {
             for (int i = 0; i < 3; i++) {
                 List<PhomCard> phom = new LinkedList<PhomCard>();
@@ -1230,6 +1239,7 @@ public class PhomScreen extends CardScreen {
                 phom.add(sameValue.get((i + 1) % 3));
                 result.add(PhomMove.getPhom(phom));
             }
+            sameValue.add(takeCard);
             result.add(PhomMove.getPhom(sameValue));
         }
 
@@ -1241,15 +1251,16 @@ public class PhomScreen extends CardScreen {
             move.sortCards();
             if (move.getMoveType() == PhomMove.MoveType.SameType) {
                 do {
+                    found = false;
                     for (PhomCard card : cards) {
                         if (card.getType() == move.getCards().get(0).getType() &&
                                 card.getValue() + 1 == move.getCards().get(0).getValue()) {
                             move.getCards().add(card);
                             move.sortCards();
                             finalResult.add(PhomMove.getPhom(move.getCards()));
+                            found = true;
                         }
                     }
-                    found = false;
                 } while (found);
             }
         }

@@ -614,7 +614,7 @@ public class PurchaseScreen extends SVScreen {
 					// ratio 10, 30 gold needs 300 xu.
 					if (UserManager.getOwner().getXu() < (gold*GameManager.config.xuToGoldRatio)) {
 						showDialog("Lỗi", "Bạn không đủ gold để đổi.\nĐể đổi "+
-								amount.getText()+" gold bạn cần "+(int)(gold*GameManager.config.xuToGoldRatio)+" xu");
+								amountGold.getText()+" gold bạn cần "+(int)(gold*GameManager.config.xuToGoldRatio)+" xu");
 					} else {
 						ExchangeXuPacket pk = new ExchangeXuPacket();
 						pk.amount = gold;
@@ -627,8 +627,9 @@ public class PurchaseScreen extends SVScreen {
 				
 			};
 		});
-		table.add(amount);
-		table.add(submit);
+		table.row();
+		table.add(amountGold);
+		table.add(submitGold);
 		
 		table = new Table(defaultSkin);
 		table.add(new Actor(){

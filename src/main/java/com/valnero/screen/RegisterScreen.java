@@ -12,12 +12,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.core.SVScreen;
 import com.valnero.game.network.Networking;
 import com.valnero.game.network.packet.Packet;
 import com.valnero.game.network.packet.system.RegisterPacket;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Properties;
 
@@ -185,10 +187,14 @@ public class RegisterScreen extends SVScreen {
     	FileHandle file = Gdx.files.internal("data/providerid.properties");
     	if (file.exists()) {
     		Properties props = new Properties();
+    		InputStream input = file.read();
     		try {
-				props.load(file.read());
+				props.load(input);
 				providerId = Integer.parseInt(props.getProperty("providerid"));
-			} catch (IOException e) { }
+			} catch (IOException e) {
+			} finally {
+				StreamUtils.closeQuietly(input);
+			}
     	}
     	return providerId;
     }

@@ -131,7 +131,7 @@ public class RoomRenderScreen extends SVScreen {
         password.setPasswordCharacter('*');
         password.setPasswordMode(true);
 
-        isSolo = new CheckBox("Phòng 2 người", defaultSkin);
+        isSolo = new CheckBox(GameManager.getCurrentMode() == 1 ? "Phòng 2 người" : "Phòng 4 người", defaultSkin);
         // The label follows the checkbox state: checked means 2 players, unchecked means 4.
         isSolo.addListener(new ChangeListener() {
             @Override

@@ -395,6 +395,7 @@ public class SelectGameTypeScreen extends SVScreen implements Net.HttpResponseLi
 				Pixmap pixmap = new Pixmap(rawImageBytes, 0, rawImageBytes.length);
 				Button button = new ImageButton(new SpriteDrawable(
 						new Sprite(new Texture(pixmap))));
+				pixmap.dispose();
 				stage.addActor(button);
 			}
 		});

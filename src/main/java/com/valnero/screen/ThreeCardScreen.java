@@ -32,7 +32,6 @@ import com.valnero.game.network.packet.system.MoneyChangedPacket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Timer;
 import java.util.TimerTask;
 
 public class ThreeCardScreen extends CardScreen {
@@ -333,9 +332,8 @@ public class ThreeCardScreen extends CardScreen {
 			}
 		};
 
-		Timer timer = new Timer();
-		// After 3000 ms the label resets to READY and the ready button returns.
-		timer.schedule(task, 3000);
+		// After 3 s the label resets to READY and the ready button returns, on the render thread.
+		stage.addAction(Actions.delay(3, Actions.run(task)));
 
 	}
 

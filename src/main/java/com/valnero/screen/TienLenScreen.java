@@ -38,7 +38,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -591,8 +590,7 @@ public class TienLenScreen extends CardScreen {
         }
         myCards.clear();
 
-        // Shows the ready button again 3000 ms later. java.util.Timer runs the task on its own
-        // thread, not the render thread.
+        // Shows the ready button again 3 s later, as a stage action on the render thread.
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -601,8 +599,7 @@ public class TienLenScreen extends CardScreen {
                 hideGameButton();
             }
         };
-        Timer timer = new Timer();
-        timer.schedule(task, 3000);
+        stage.addAction(Actions.delay(3, Actions.run(task)));
     }
 
     /*

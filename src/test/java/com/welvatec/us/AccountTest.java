@@ -116,6 +116,10 @@ public class AccountTest {
         String name = GameHarness.newName();
         game.type(fields.get(0), name);
         game.type(fields.get(1), "secret12");
+        game.type(fields.get(2), "secret13");
+        game.click(game.waitForText("Tạo tài khoản"));
+        game.waitForText("Mật khẩu không trùng nhau");
+        game.ok();
         game.type(fields.get(2), "secret12");
         game.click(game.waitForText("Tạo tài khoản"));
         game.waitForText(name);
@@ -182,6 +186,10 @@ public class AccountTest {
         game.clickAt(keyboard, 2.5f + keyWidth / 2, keyHeight / 2); // 123
         game.clickAt(keyboard, 2.5f + keyWidth / 2, top); // 1
         assertEquals("qw1", game.onRender(() -> field.getText()));
+        Object[] keys = (Object[]) GameHarness.field(keyboard, "keys");
+        for (Object key : keys) {
+            assertFalse("every key let go, 123 too", key != null && (boolean) GameHarness.field(key, "isPressed"));
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.welvatec.us;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -12,10 +13,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.core.SVScreen;
 import com.valnero.game.component.Card;
+import com.valnero.game.component.HiddenCard;
 import com.valnero.game.component.PhomCard;
+import com.valnero.game.component.PhomMove;
 import com.valnero.game.component.UserInfo;
 import com.valnero.game.component.Info;
 import com.valnero.game.UserManager;
+import com.valnero.game.commonbean.CardMove;
+import com.valnero.game.commonbean.CardMove.InvalidCardMoveException;
 import com.valnero.game.network.packet.game.phom.DrawCardPacket;
 import com.valnero.game.network.packet.game.phom.PhomPacket;
 import com.valnero.game.network.packet.game.ReadyPacket;
@@ -39,6 +44,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -202,6 +208,27 @@ public class CardTableTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aTakenCardFindsItsLongestRunAndTheFourOfItsRank() throws Exception {
+        java.lang.reflect.Method find = PhomScreen.class.getDeclaredMethod("getPhomsByCard2", List.class, PhomCard.class);
+        find.setAccessible(true);
+        // ids: rank id / 4, suit id % 4; spades 2 to 5 take the 6, and three fives take the last five
+        int[][] hands = {{8, 12, 16, 20, 24}, {21, 22, 23, 20}};
+        for (int[] ids : hands) {
+            Set<PhomMove> found = game.onRender(() -> {
+                List<PhomCard> cards = new ArrayList<PhomCard>();
+                for (int id : ids) {
+                    cards.add(new PhomCard(id));
+                }
+                return (Set<PhomMove>) find.invoke(new PhomScreen(), cards, cards.get(cards.size() - 1));
+            });
+            int taken = ids[ids.length - 1];
+            assertTrue(found.stream().anyMatch(move -> move.getCards().size() == ids.length && levels(move.getCards()).contains(taken)));
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
     public void aPhomRoundDrawsTakesOrIsRefusedDiscardsLaysDownAndEnds() throws Exception {
         try (GameHarness.Player other = new GameHarness.Player()) {
             PhomScreen screen = seatAt(3, other, true, PhomScreen.class); // the other player is first, with 10 cards
@@ -216,6 +243,9 @@ public class CardTableTest {
                 other.send(ready());
                 List<Integer> hand = new ArrayList<Integer>(Arrays.asList(other.await(DealCardPacket.class).cardIds));
                 game.waitFor(() -> hand(screen).size() == 9 && hand(screen).stream().noneMatch(last::contains));
+                Map<Integer, HiddenCard> stacks = (Map<Integer, HiddenCard>) GameHarness.field(screen, "hiddenCards");
+                assertTrue("the other player's stack stays through the deal",
+                        game.onRender(() -> stacks.values().stream().allMatch(Actor::hasParent)));
                 for (int draw = 0; draw <= 4; draw++) {
                     // the other player: draws (not on the round's first move), lays nothing down on its
                     // fourth draw, and discards a card that makes a phỏm with the owner's hand, or one that does not
@@ -261,6 +291,8 @@ public class CardTableTest {
                         Actor layDown = (Actor) GameHarness.field(screen, "endCard");
                         game.waitFor(() -> layDown.isVisible());
                         game.click(layDown);
+                        int[] laid = other.await(PhomPacket.class).cards;
+                        game.waitFor(() -> levels(hand(screen)).stream().noneMatch(card -> Arrays.stream(laid).anyMatch(each -> each == card)));
                     }
                     discard(screen);
                     if (draw < 3) {
@@ -270,6 +302,8 @@ public class CardTableTest {
                 game.waitFor(() -> owner(screen) != seat && (boolean) GameHarness.field(owner(screen), "isShowResult"));
                 UserInfo owner = owner(screen);
                 assertTrue((long) GameHarness.field(owner, "showPointTime") > 0);
+                assertNotEquals("the owner's points count, whatever its place in the result", "0 điểm",
+                        game.onRender(() -> ((Label) GameHarness.field(owner, "point")).getText().toString()));
                 long after = before + (won(owner) ? 10 : -10);
                 game.waitFor(() -> UserManager.getOwner().getXu() == after);
                 assertEquals("Xu: " + after, game.onRender(() -> money(owner)));
@@ -311,6 +345,27 @@ public class CardTableTest {
     }
 
     @Test
+    public void aStreakEndsBelowTheTwo() {
+        // ids: value id / 4, and value 12 is the two; K, A, 2 is no streak, J, Q, K is one
+        Integer[][] moves = {{40, 44, 48}, {36, 40, 44}};
+        for (int i = 0; i < moves.length; i++) {
+            com.valnero.game.commonbean.Card[] cards = new com.valnero.game.commonbean.Card[3];
+            for (int j = 0; j < 3; j++) {
+                cards[j] = com.valnero.game.commonbean.Card.getCard(moves[i][j]);
+            }
+            for (Object[] move : new Object[][] {moves[i], cards}) {
+                try {
+                    CardMove played = move instanceof Integer[] ? new CardMove((Integer[]) move) : new CardMove((com.valnero.game.commonbean.Card[]) move);
+                    assertEquals(1, i);
+                    assertEquals(CardMove.MOVE_TYPE_STREAK, played.getMoveType());
+                } catch (InvalidCardMoveException refused) {
+                    assertEquals(0, i);
+                }
+            }
+        }
+    }
+
+    @Test
     public void chatShowsOverItsSenderForEveryoneAtTheTable() throws Exception {
         try (GameHarness.Player other = new GameHarness.Player()) {
             TienLenScreen screen = seatAt(1, other, true, TienLenScreen.class);
@@ -322,12 +377,27 @@ public class CardTableTest {
             assertEquals(game.onRender(() -> com.valnero.game.UserManager.getOwner().getUserId()).longValue(), heard.sender);
             UserInfo owner = (UserInfo) GameHarness.field(screen, "owner");
             game.waitFor(() -> (boolean) GameHarness.field(owner, "isShowChat"));
+            // a turn starting under the bubble keeps both
+            game.onRender(() -> {
+                owner.startTimer();
+                return null;
+            });
+            Thread.sleep(300);
+            assertTrue(game.onRender(() -> (boolean) GameHarness.field(owner, "isShowChat")));
+            assertTrue(game.onRender(() -> (float) GameHarness.field(owner, "degrees")) > -90);
 
             ChatPacket said = new ChatPacket();
             said.chatContent = "chao ban";
             other.send(said);
             UserInfo opponent = seats(screen).get(0);
             game.waitFor(() -> (boolean) GameHarness.field(opponent, "isShowChat"));
+
+            // a money change counts the label up over two seconds
+            game.onRender(() -> {
+                opponent.goldChanged(1000);
+                return null;
+            });
+            game.waitFor(() -> Long.parseLong(money(opponent).substring(4)) > 50100);
         }
     }
 

@@ -15,6 +15,8 @@ import com.game.fishshooting.component.Fish;
 import com.game.fishshooting.component.Gun;
 import com.game.fishshooting.component.GunBullet;
 import com.valnero.game.UserManager;
+import com.valnero.game.network.packet.game.fishshooting.FishKilledPacket;
+import com.valnero.game.network.packet.system.MoneyChangedPacket;
 import com.valnero.screen.BauCuaScreen;
 import com.valnero.screen.FishShootingScreen;
 import com.valnero.screen.RoomRenderScreen;
@@ -92,6 +94,14 @@ public class DiceAndFishTest {
         assertTrue(text, text.startsWith("Bạn đã thắng "));
         long amount = Long.parseLong(text.replaceAll("\\D", ""));
         assertEquals(50000 - 1000 + amount, game.onRender(() -> UserManager.getOwner().getXu()).longValue());
+        // once the shake is over, a money change shows the balance again
+        long topped = game.onRender(() -> {
+            UserManager.getOwner().addMoney(1);
+            screen.receivePacket(new MoneyChangedPacket());
+            return UserManager.getOwner().getXu();
+        });
+        Label balance = (Label) GameHarness.field(screen, "ownerMoney");
+        game.waitFor(() -> balance.getText().toString().equals("Số tiền đang có: " + topped));
     }
 
     @Test
@@ -138,6 +148,15 @@ public class DiceAndFishTest {
         assertTrue(after > before);
         Label money = (Label) GameHarness.field(screen, "money");
         game.waitFor(() -> money.getText().toString().endsWith(": " + after));
+
+        // a fish killed by a player with no gun here leaves the table all the same
+        game.waitFor(() -> !fishes.isEmpty());
+        int fishId = game.onRender(() -> fishes.keySet().iterator().next());
+        FishKilledPacket killed = new FishKilledPacket();
+        killed.fishId = fishId;
+        killed.killerActorId = 99;
+        GameHarness.server.broadcast(killed.toString());
+        game.waitFor(() -> !fishes.containsKey(fishId));
     }
 
     @Test

@@ -131,6 +131,11 @@ public class PurchaseTest {
         Actor tab = (Actor) GameHarness.field(screen, "exchangeXuMethod");
         TextField amount = GameHarness.find(tab, TextField.class);
         Actor submit = game.buttons(tab, "Đổi xu").get(0);
+        // the second row asks for gold, and a shortfall of xu names the gold typed there
+        TextField gold = (TextField) GameHarness.descendants(tab).stream().filter(TextField.class::isInstance).skip(1).findFirst().get();
+        game.expectRefused(gold, game.buttons(tab, "Đổi xu").get(1),
+                new String[][] {{"1000", "Bạn không đủ gold để đổi.\nĐể đổi 1000 gold bạn cần 100000 xu"}});
+        game.ok();
         game.expectRefused(amount, submit, new String[][] {{"abc", "Vui lòng nhập số hợp lệ"},
                 {"150", "Xin vui lòng nhập số xu là bội số của 100"},
                 {"600000", "Bạn không đủ gold để đổi.\nĐể đổi 600000 xu bạn cần 6000 gold"}});

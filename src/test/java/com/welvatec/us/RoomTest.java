@@ -2,9 +2,11 @@ package com.welvatec.us;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -16,7 +18,10 @@ import com.valnero.game.bean.RoomInfo;
 import com.valnero.game.component.Room;
 import com.valnero.game.network.packet.room.CreateRoomPacket;
 import com.valnero.game.network.packet.room.JoinRoomPacket;
+import com.valnero.game.network.ClientHandler;
 import com.valnero.game.network.packet.room.PlayerListPacket;
+import com.valnero.game.network.packet.room.ReadyInfoPacket;
+import com.valnero.game.network.packet.room.RoomInfoPacket;
 import com.valnero.game.network.packet.room.SearchRoomPacket;
 import com.valnero.screen.BauCuaScreen;
 import com.valnero.screen.FishShootingScreen;
@@ -91,7 +96,9 @@ public class RoomTest {
             game.waitForScreen(SelectGameTypeScreen.class);
         }
         try (GameHarness.Player other = new GameHarness.Player()) {
-            other.send(room(1, 10, 1, 2, null));
+            CreateRoomPacket named = room(1, 10, 1, 2, null);
+            named.roomName = "bàn [vip]";
+            other.send(named);
             int goldRoom = other.await(JoinRoomPacket.class).roomId;
             game.tile(0);
             game.waitForScreen(RoomRenderScreen.class);
@@ -100,6 +107,7 @@ public class RoomTest {
             game.click((Actor) GameHarness.field(roomList(), "vip"));
             List<RoomInfo> vip = rows(goldRoom);
             assertTrue(vip.stream().allMatch(room -> room.getMaxPlayer() == 2 && room.getBetType() == 1));
+            assertTrue(vip.stream().anyMatch(room -> room.getRoomName().equals("bàn [vip]")));
         }
         game.click((Actor) GameHarness.field(roomList(), "back"));
         game.waitForScreen(SelectGameTypeScreen.class);
@@ -115,6 +123,8 @@ public class RoomTest {
         game.tile(1);
         RoomRenderScreen screen = game.waitForScreen(RoomRenderScreen.class);
         game.click((Actor) GameHarness.field(screen, "createRoom"));
+        CheckBox seats = (CheckBox) GameHarness.field(screen, "isSolo");
+        assertEquals("an unchecked box names the four-player room", "Phòng 4 người", seats.getText().toString());
         TextField bet = (TextField) GameHarness.field(screen, "bet");
         Actor ok = (Actor) GameHarness.field(screen, "createRoomButton");
         game.expectRefused(bet, ok, new String[][] {{"abc", "Vui lòng nhập mức cược đúng"},
@@ -135,6 +145,18 @@ public class RoomTest {
         assertEquals(5, game.onRender(() -> GameManager.getCurrentRoom().getGameType()).intValue());
         game.click(game.actors(ImageButton.class).get(0));
         game.waitForScreen(SelectGameTypeScreen.class);
+        // a late ready mark for the room just left, and an empty seat list, find no room and no host
+        ReadyInfoPacket late = new ReadyInfoPacket();
+        late.isReady = true;
+        game.onRender(() -> {
+            new ClientHandler().messageReceived(null, late.toString());
+            return null;
+        });
+        RoomInfo empty = RoomInfo.getRoomInfo(new RoomInfoPacket());
+        PlayerListPacket nobody = new PlayerListPacket();
+        nobody.build(new ArrayList<>());
+        empty.appendPlayer(nobody);
+        assertNull(empty.getHost());
     }
 
     @Test

@@ -29,7 +29,8 @@ public class Fish extends SVComponent {
     private float originWidth;
     private float originHeight;
     private Polygon polygon;
-    private ShapeRenderer shapeRenderer;
+    // Shared by every fish, since nothing disposes a fish's own.
+    private static ShapeRenderer shapeRenderer;
     private boolean isAlive;
     private long createTime;
     private float oldX;
@@ -56,8 +57,10 @@ public class Fish extends SVComponent {
         this.polygon = polygon1;
         this.polygon.setOrigin(getWidth() / 2, getHeight() / 2);
 
-        this.shapeRenderer = new ShapeRenderer();
-        this.shapeRenderer.setAutoShapeType(true);
+        if (shapeRenderer == null) {
+            shapeRenderer = new ShapeRenderer();
+            shapeRenderer.setAutoShapeType(true);
+        }
         this.setTouchable(Touchable.disabled);
 
         this.isAlive = true;

@@ -1,7 +1,5 @@
 package com.game.fishshooting.component;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -11,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.core.SVComponent;
+import com.core.SVUtils;
 import com.game.fishshooting.data.GunData;
 import com.game.fishshooting.util.Util;
 
@@ -31,7 +30,7 @@ public class Gun extends SVComponent {
         this.data = data;
         setWidth(data.getCurrentSprite().getRegionWidth());
         setHeight(data.getCurrentSprite().getRegionHeight());
-        base = new TextureRegion(new Texture(Gdx.files.internal("resource/fish_bodygun.png")));
+        base = new TextureRegion(SVUtils.getTexture("resource/fish_bodygun.png"));
         rewards = new LinkedList<>();
     }
 

@@ -1,7 +1,5 @@
 package com.game.fishshooting.component;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -11,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.utils.Align;
+import com.core.SVUtils;
 import com.game.fishshooting.util.Util;
 import com.valnero.game.GameManager;
 import com.valnero.game.bean.RoomInfo;
@@ -25,15 +24,15 @@ public class Room extends TextButton {
 
     public Room(RoomInfo roomInfo) {
         super("Phòng " + roomInfo.getRoomId(), Util.getDefaultSkin());
-        getStyle().up = new SpriteDrawable(new Sprite(new Texture(Gdx.files.internal("resource/layout/ui_table_normal.png"))));
-        getStyle().down = new SpriteDrawable(new Sprite(new Texture(Gdx.files.internal("resource/layout/ui_table_active.png"))));
+        getStyle().up = new SpriteDrawable(new Sprite(SVUtils.getTexture("resource/layout/ui_table_normal.png")));
+        getStyle().down = new SpriteDrawable(new Sprite(SVUtils.getTexture("resource/layout/ui_table_active.png")));
         getLabel().setAlignment(Align.left);
         getLabelCell().pad(10);
         this.roomInfo = roomInfo;
         font = Util.getDefaultFont();
         // Two font lines high.
         setHeight(font.getLineHeight() * 2);
-        user = new Image(new Texture(Gdx.files.internal("resource/layout/ui_user.png")));
+        user = new Image(SVUtils.getTexture("resource/layout/ui_user.png"));
         addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

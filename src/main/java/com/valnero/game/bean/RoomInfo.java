@@ -232,7 +232,7 @@ public class RoomInfo {
 	 * The host is the player with the lowest actorId.
 	 */
 	public User getHost() {
-		// Returns null when no player list has been received yet.
+		// Returns null when no player list has been received yet, or when it is empty.
 		if (players == null) {
 			return null;
 		}
@@ -244,7 +244,7 @@ public class RoomInfo {
 				return o1.getActorId() - o2.getActorId();
 			}
 		});
-		return users.get(0);
+		return users.isEmpty() ? null : users.get(0);
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class CardMove {
                     this.moveType = MOVE_TYPE_DOUBLE;
                 } else if (cards.length == 3) { // 3 la kiem tra ba la | sanh
                     // Equal first two values lead to the treble check. Otherwise the three values
-                    // must run consecutively, e.g. 4, 5, 6.
+                    // must run consecutively without value 12, e.g. 4, 5, 6.
                     if (sortedCard[0].getValue() == sortedCard[1].getValue()) {
                         // ba la
                         if (sortedCard[0].getValue() != sortedCard[2].getValue()) {
@@ -53,6 +53,9 @@ public class CardMove {
                         this.moveType = MOVE_TYPE_TREBLE;
                     } else {
                         // sanh
+                        if (sortedCard[2].getValue() == 12) {
+                            throw new InvalidCardMoveException(sortedCard);
+                        }
                         if (sortedCard[0].getValue() + 2 != sortedCard[2].getValue()) {
                             throw new InvalidCardMoveException(sortedCard);
                         }
@@ -161,6 +164,9 @@ public class CardMove {
                         this.moveType = MOVE_TYPE_TREBLE;
                     } else {
                         // sanh
+                        if (sortedCard[2].getValue() == 12) {
+                            throw new InvalidCardMoveException(cards);
+                        }
                         if (sortedCard[0].getValue() + 2 != sortedCard[2].getValue()) {
                             throw new InvalidCardMoveException(cards);
                         }

@@ -45,7 +45,8 @@ public class Card extends Button implements Comparable<Card> {
 	private Sprite background;
 	private int type, value;
 	private boolean isSelected;
-	private ShapeRenderer renderer;
+	// Shared by every card, since nothing disposes a card's own.
+	private static ShapeRenderer renderer;
 
 	/**
 	 * Level 0..51 encodes both parts; for example, level 13 gives suit 1 (CLUB) and rank 3 (SIX).
@@ -56,8 +57,10 @@ public class Card extends Button implements Comparable<Card> {
 		this(level % 4, level / 4);
 		this.level = level;
 		background = atlas.createSprite("casino_labai", this.level);
-		renderer = new ShapeRenderer();
-		renderer.setAutoShapeType(true);
+		if (renderer == null) {
+			renderer = new ShapeRenderer();
+			renderer.setAutoShapeType(true);
+		}
 		isSelected = false;
 		this.setWidth(background.getWidth());
 		this.setHeight(background.getHeight());
@@ -158,7 +161,7 @@ public class Card extends Button implements Comparable<Card> {
 	}
 
 	public void select(boolean isSelected) {
-		this.isSelected = false;
+		this.isSelected = isSelected;
 	}
 
 }

@@ -154,8 +154,8 @@ public class ChatFrame extends SVComponent {
 		String[] words = input.split(" ");
 		for (int i = 0; i < words.length; i++) {
 			String w = words[i];
-			// Only words of at most four characters are compared.
-			if (w.length() <= 4) {
+			// Only words no longer than the longest emoticon, ":sweat:", are compared.
+			if (w.length() <= 7) {
 				for (int j = 0; j < emoticons.length; j++) {
 					if (w.equals(emoticons[j])) {
 						words[i] = Character.toString((char) getEmoticon(j));

@@ -65,7 +65,9 @@ public class DefaultOnscreenKeyboard extends SVComponent implements TextField.On
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 // Clearing isDown stops the hold-to-repeat check in draw().
                 isDown = false;
-                Key pressedKey = detectClickedKey(x, y);
+                // The key pressed at touchDown is released, even if the page changed or the finger
+                // slid off it.
+                Key pressedKey = pressingKey;
                 // Shift is left visually pressed so it acts as a latch; every other key pops back
                 // up on release.
                 if (pressedKey != null && pressedKey.keyType != SpecialKeys.Shift) {
@@ -355,10 +357,12 @@ public class DefaultOnscreenKeyboard extends SVComponent implements TextField.On
     public void draw(Batch batch, float parentAlpha) {
         batch.draw(background, getX(), getY(), getWidth(), getHeight());
 
-        // While a key is held past TIME_TO_WAIT, it is handled again on every frame, so the repeat
-        // rate follows the frame rate.
+        // While a letter, Delete or Space is held past TIME_TO_WAIT, it is handled again on every
+        // frame, so the repeat rate follows the frame rate. Shift, Alt, Enter and Hide act once.
         if (isDown) {
-            if (System.currentTimeMillis() - downTime > TIME_TO_WAIT && pressingKey != null) {
+            if (System.currentTimeMillis() - downTime > TIME_TO_WAIT && pressingKey != null
+                    && (pressingKey.keyType == null || pressingKey.keyType == SpecialKeys.Delete
+                    || pressingKey.keyType == SpecialKeys.Space)) {
                 handleKey(pressingKey);
             }
         }

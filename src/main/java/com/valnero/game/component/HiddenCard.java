@@ -14,6 +14,8 @@ public class HiddenCard extends PhomCard {
         // The card value is always the fixed -1.
         super(-1);
         sprite = new Sprite(SVUtils.getTextureAtlas("gamescreen.atlas").createSprite("Cards/card_bgbinhdan"));
+        // Scaled from its bottom-left corner, so the drawn card fills the actor's bounds.
+        sprite.setOrigin(0, 0);
         setScale(0.4f);
         // Disabled so touches pass through to the actors beneath.
         setTouchable(Touchable.disabled);

@@ -17,7 +17,7 @@ public class Slider extends SVComponent {
     private boolean checked;
     private boolean disabled;
     private boolean dragging;
-    protected int draggingPointer;
+    protected int draggingPointer = -1;
     private Sprite spriteOn;
     private Sprite spriteOff;
     private Sprite background;

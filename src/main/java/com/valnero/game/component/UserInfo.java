@@ -32,10 +32,11 @@ public class UserInfo extends SVComponent {
 	private static TextureAtlas avatarsBackground = getTextureAtlas("gamescreen.atlas");
 	private static TextureAtlas extra = getTextureAtlas("tienlenextra.atlas");
 	private static final String CHAT_FONT_NAME = "defaultemoticon.fnt";
-	private ShapeRenderer shapeRenderer;
+	// One for every seat: nothing disposes a seat, so each would leak its own.
+	private static ShapeRenderer shapeRenderer;
 	private Viewport viewPort;
 
-	private Color arcFilled = Color.DARK_GRAY;
+	private Color arcFilled = new Color(Color.DARK_GRAY);
 	private Color arcLine = new Color(0, 1, 0, 1);
 	private float degrees;
 	private float percent;
@@ -44,6 +45,7 @@ public class UserInfo extends SVComponent {
 
 	private long endShowChatTime;
 	private long startShowChattTime;
+	private long startTimerTime;
 	private boolean isShowChat;
 	private boolean isSkipping;
 	private User user;
@@ -95,8 +97,10 @@ public class UserInfo extends SVComponent {
 		avatar.setScale(avatarBackground.getWidth()/avatar.getWidth());
 		crownd = getCrownd();
 
-		shapeRenderer = new ShapeRenderer();
-		shapeRenderer.setAutoShapeType(true);
+		if (shapeRenderer == null) {
+			shapeRenderer = new ShapeRenderer();
+			shapeRenderer.setAutoShapeType(true);
+		}
 		arcFilled.a = .5f;
 		viewPort = SVScreen.getCurrentScreen().getViewPort();
 
@@ -125,7 +129,7 @@ public class UserInfo extends SVComponent {
 	 */
 	public void startTimer() {
 		isWaiting = true;
-		endShowChatTime = System.currentTimeMillis();
+		startTimerTime = System.currentTimeMillis();
 		degrees = 0;
 		percent = 0;
 	}
@@ -133,14 +137,14 @@ public class UserInfo extends SVComponent {
 	@Override
 	public void act(float delta) {
 		if (isWaiting) {
-			// Elapsed time is read from endShowChatTime, which startTimer sets to the start time.
+			// Elapsed time is read from startTimerTime, which startTimer sets to the start time.
 			// At 0.018 degrees per millisecond the sweep reaches -360 after 20000 ms, and the
 			// timer then stops itself.
-			degrees = -(System.currentTimeMillis() - endShowChatTime) * .018f;
+			degrees = -(System.currentTimeMillis() - startTimerTime) * .018f;
 
 			// Adds the elapsed-time term modulo 5 on every frame, so each step is below 5. At 1000
 			// ms elapsed, 18 % 5 adds 3. The value wraps to 0 on reaching 100.
-			percent += (System.currentTimeMillis() - endShowChatTime) * .018f % 5;
+			percent += (System.currentTimeMillis() - startTimerTime) * .018f % 5;
 			if (percent >= 100) {
 				percent = 0;
 			}
@@ -335,9 +339,8 @@ public class UserInfo extends SVComponent {
 		Action valuechange = new Action() {
 			@Override
 			public boolean act(float delta) {
-				// Derived from this frame's delta only, not summed over frames. For example,
-				// amount 1000 with a delta of 0.016 gives 8.
-				int creasing = (int)(amount * delta / TRANSFORMATION_TIME);
+				// The share of amount for the time since the start, e.g. 500 of 1000 after 1 s.
+				int creasing = (int)(amount * (System.currentTimeMillis() - startTime) / (TRANSFORMATION_TIME * 1000f));
 				String symbol;
 				if(GameManager.getCurrentRoom().getBetType() == 1) {
 					symbol = GOLD_SYMBOL;
@@ -345,7 +348,7 @@ public class UserInfo extends SVComponent {
 					symbol = XU_SYMBOL;
 				}
 				long currentGold = originalGold + creasing; 
-				boolean isContinue = System.currentTimeMillis() < startTime + TRANSFORMATION_TIME;
+				boolean isContinue = System.currentTimeMillis() < startTime + TRANSFORMATION_TIME * 1000;
 				if(isContinue) {
 					money.setText(symbol + currentGold);
 				}else {

@@ -161,7 +161,7 @@ public class ClientHandler extends IoHandlerAdapter {
             }
         } else if (packet instanceof RoomChangedPacket) {
             SVScreen.getCurrentScreen().receivePacket(packet);
-        } else if (packet instanceof ReadyInfoPacket) {
+        } else if (packet instanceof ReadyInfoPacket && GameManager.getCurrentRoom() != null) {
             for (User user : GameManager.getCurrentRoom().getPlayers().values()) {
                 if (user.getActorId() == ((ReadyInfoPacket) packet).actorId) {
                     user.setReady(((ReadyInfoPacket) packet).isReady);

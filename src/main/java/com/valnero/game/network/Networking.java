@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 
 import org.apache.mina.core.future.ConnectFuture;
+import org.apache.mina.core.future.WriteFuture;
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.filter.codec.textline.TextLineCodecFactory;
@@ -92,7 +93,9 @@ public class Networking {
             return false;
         } else {
             synchronized (session) {
-                return session.write(packet.toString()).isDone();
+                // A write still pending counts as sent; only a finished, failed write is false.
+                WriteFuture written = session.write(packet.toString());
+                return !written.isDone() || written.isWritten();
             }
         }
     }

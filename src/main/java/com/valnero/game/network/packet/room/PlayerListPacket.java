@@ -6,7 +6,6 @@ import com.valnero.game.network.packet.util.TokenUtils;
 
 import java.util.LinkedList;
 import java.util.List;
-import java.util.StringTokenizer;
 
 public class PlayerListPacket extends RoomPacket {
     public int size;
@@ -47,10 +46,10 @@ public class PlayerListPacket extends RoomPacket {
         playerInfos = new String[size];
         String remain = token.getRemain();
         // player infos are separated by "[]"
-        StringTokenizer tokenizer = new StringTokenizer(remain, "[]");
+        String[] infos = remain.split("\\[\\]");
         for(int i = 0; i < size; i++){
-            if(tokenizer.hasMoreTokens()) {
-                String info = tokenizer.nextToken();
+            if(i < infos.length) {
+                String info = infos[i];
                 playerInfos[i] = info;
             }
         }

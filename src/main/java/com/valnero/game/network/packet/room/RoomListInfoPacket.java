@@ -5,7 +5,6 @@ import com.valnero.game.network.packet.util.TokenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.StringTokenizer;
 
 public class RoomListInfoPacket extends RoomPacket {
     public int size;
@@ -42,9 +41,9 @@ public class RoomListInfoPacket extends RoomPacket {
         roomInfos = new String[size];
         if(size != 0) {
             // room infos are separated by "[]"
-            StringTokenizer tokenizer = new StringTokenizer(token.getRemain(), "[]");
+            String[] infos = token.getRemain().split("\\[\\]");
             for (int i = 0; i < size; i++) {
-                roomInfos[i] = tokenizer.nextToken();
+                roomInfos[i] = infos[i];
             }
         }
     }
