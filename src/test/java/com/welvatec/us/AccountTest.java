@@ -133,7 +133,9 @@ public class AccountTest {
         String name = GameHarness.newName();
         game.registerAndEnterLobby(name, "secret12");
         game.click(game.actors(Info.class).get(0));
-        game.waitForScreen(AccountManagerScreen.class);
+        AccountManagerScreen account = game.waitForScreen(AccountManagerScreen.class);
+        Label email = (Label) GameHarness.field(account, "email");
+        assertEquals("the email ends 20 from the right edge", 940, email.getX() + email.getWidth(), 0.01f);
         List<TextField> fields = game.actors(TextField.class); // old, new, retyped
         game.type(fields.get(1), "short");
         game.type(fields.get(2), "short");

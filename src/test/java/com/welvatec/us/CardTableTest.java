@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.core.SVScreen;
 import com.valnero.game.component.Card;
+import com.valnero.game.component.ChatFrame;
 import com.valnero.game.component.HiddenCard;
 import com.valnero.game.component.PhomCard;
 import com.valnero.game.component.PhomMove;
@@ -370,10 +371,11 @@ public class CardTableTest {
         try (GameHarness.Player other = new GameHarness.Player()) {
             TienLenScreen screen = seatAt(1, other, true, TienLenScreen.class);
             Object chat = GameHarness.field(screen, "chat");
-            game.type((TextField) GameHarness.field(chat, "typeText"), "xin chao");
+            game.type((TextField) GameHarness.field(chat, "typeText"), "xin chao :love:");
             game.click((Actor) GameHarness.field(chat, "sendButton"));
             ChatPacket heard = other.await(ChatPacket.class);
-            assertEquals("xin chao", heard.chatContent.trim());
+            assertEquals("xin chao " + (char) ((ChatFrame) chat).getEmoticon(21), heard.chatContent.trim());
+            assertEquals("the seats leave the library's grey as it is", 1, com.badlogic.gdx.graphics.Color.DARK_GRAY.a, 0);
             assertEquals(game.onRender(() -> com.valnero.game.UserManager.getOwner().getUserId()).longValue(), heard.sender);
             UserInfo owner = (UserInfo) GameHarness.field(screen, "owner");
             game.waitFor(() -> (boolean) GameHarness.field(owner, "isShowChat"));
