@@ -147,7 +147,8 @@ public class DiceAndFishTest {
         long after = game.onRender(() -> UserManager.getOwner().getXu());
         assertTrue(after > before);
         Label money = (Label) GameHarness.field(screen, "money");
-        game.waitFor(() -> money.getText().toString().endsWith(": " + after));
+        // a bullet still in flight may credit one more fish, so the label is checked against the balance of the moment
+        game.waitFor(() -> money.getText().toString().endsWith(": " + UserManager.getOwner().getXu()));
 
         // a fish killed by a player with no gun here leaves the table all the same
         game.waitFor(() -> !fishes.isEmpty());
