@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -35,6 +36,7 @@ public class SVUtils implements Net.HttpResponseListener {
     private static HashMap<String, Sound> soundCache = new HashMap<String, Sound>();
     private static HashMap<String, byte[]> byteCache = new HashMap<String, byte[]>();
     private static HashMap<String, Texture> textureCache = new HashMap<String, Texture>();
+    private static ShapeRenderer shapeRenderer;
 
     /**
      * Levels 1 to 3 pick their own folder; any other level uses 640960.
@@ -165,6 +167,18 @@ public class SVUtils implements Net.HttpResponseListener {
             textureCache.put(path, new Texture(Gdx.files.internal(path)));
         }
         return textureCache.get(path);
+    }
+
+    /**
+     * One ShapeRenderer (auto shape type) shared by every card, fish and seat, since nothing
+     * disposes theirs.
+     */
+    public static ShapeRenderer getShapeRenderer() {
+        if (shapeRenderer == null) {
+            shapeRenderer = new ShapeRenderer();
+            shapeRenderer.setAutoShapeType(true);
+        }
+        return shapeRenderer;
     }
 
     /**

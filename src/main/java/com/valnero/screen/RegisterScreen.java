@@ -1,7 +1,5 @@
 package com.valnero.screen;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
@@ -12,16 +10,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
-import com.badlogic.gdx.utils.StreamUtils;
 import com.core.SVScreen;
+import com.core.SVUtils;
 import com.valnero.game.network.Networking;
 import com.valnero.game.network.packet.Packet;
 import com.valnero.game.network.packet.system.RegisterPacket;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
-import java.util.Properties;
 
 /**
  * Registration form. The fields stack downwards from the top in this order: username, display
@@ -173,30 +168,9 @@ public class RegisterScreen extends SVScreen {
             packet.email = email.getText();
             packet.phone = phone.getText();
             // The provider file is read again on every registration.
-            packet.providerId = getProviderId();
+            packet.providerId = SVUtils.getProviderId();
             Networking.getInstance().send(packet);
         }
-    }
-    
-    /**
-     * Reads providerid from a bundled properties file. A missing file, or an IOException while
-     * loading, leaves the result at 0.
-     */
-    private int getProviderId() {
-    	int providerId = 0;
-    	FileHandle file = Gdx.files.internal("data/providerid.properties");
-    	if (file.exists()) {
-    		Properties props = new Properties();
-    		InputStream input = file.read();
-    		try {
-				props.load(input);
-				providerId = Integer.parseInt(props.getProperty("providerid"));
-			} catch (IOException e) {
-			} finally {
-				StreamUtils.closeQuietly(input);
-			}
-    	}
-    	return providerId;
     }
 
     private boolean validatePassword() {

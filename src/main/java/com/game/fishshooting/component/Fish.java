@@ -29,8 +29,7 @@ public class Fish extends SVComponent {
     private float originWidth;
     private float originHeight;
     private Polygon polygon;
-    // Shared by every fish, since nothing disposes a fish's own.
-    private static ShapeRenderer shapeRenderer;
+    private ShapeRenderer shapeRenderer;
     private boolean isAlive;
     private long createTime;
     private float oldX;
@@ -57,10 +56,7 @@ public class Fish extends SVComponent {
         this.polygon = polygon1;
         this.polygon.setOrigin(getWidth() / 2, getHeight() / 2);
 
-        if (shapeRenderer == null) {
-            shapeRenderer = new ShapeRenderer();
-            shapeRenderer.setAutoShapeType(true);
-        }
+        this.shapeRenderer = SVUtils.getShapeRenderer();
         this.setTouchable(Touchable.disabled);
 
         this.isAlive = true;

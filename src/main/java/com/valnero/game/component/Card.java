@@ -45,8 +45,7 @@ public class Card extends Button implements Comparable<Card> {
 	private Sprite background;
 	private int type, value;
 	private boolean isSelected;
-	// Shared by every card, since nothing disposes a card's own.
-	private static ShapeRenderer renderer;
+	private ShapeRenderer renderer;
 
 	/**
 	 * Level 0..51 encodes both parts; for example, level 13 gives suit 1 (CLUB) and rank 3 (SIX).
@@ -57,10 +56,7 @@ public class Card extends Button implements Comparable<Card> {
 		this(level % 4, level / 4);
 		this.level = level;
 		background = atlas.createSprite("casino_labai", this.level);
-		if (renderer == null) {
-			renderer = new ShapeRenderer();
-			renderer.setAutoShapeType(true);
-		}
+		renderer = SVUtils.getShapeRenderer();
 		isSelected = false;
 		this.setWidth(background.getWidth());
 		this.setHeight(background.getHeight());

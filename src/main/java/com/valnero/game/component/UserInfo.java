@@ -32,8 +32,7 @@ public class UserInfo extends SVComponent {
 	private static TextureAtlas avatarsBackground = getTextureAtlas("gamescreen.atlas");
 	private static TextureAtlas extra = getTextureAtlas("tienlenextra.atlas");
 	private static final String CHAT_FONT_NAME = "defaultemoticon.fnt";
-	// One for every seat: nothing disposes a seat, so each would leak its own.
-	private static ShapeRenderer shapeRenderer;
+	private ShapeRenderer shapeRenderer;
 	private Viewport viewPort;
 
 	private Color arcFilled = new Color(Color.DARK_GRAY);
@@ -97,10 +96,7 @@ public class UserInfo extends SVComponent {
 		avatar.setScale(avatarBackground.getWidth()/avatar.getWidth());
 		crownd = getCrownd();
 
-		if (shapeRenderer == null) {
-			shapeRenderer = new ShapeRenderer();
-			shapeRenderer.setAutoShapeType(true);
-		}
+		shapeRenderer = SVUtils.getShapeRenderer();
 		arcFilled.a = .5f;
 		viewPort = SVScreen.getCurrentScreen().getViewPort();
 
