@@ -2,6 +2,7 @@ package com.valnero.game.bean;
 
 import com.valnero.game.GameManager;
 import com.valnero.game.UserManager;
+import com.valnero.game.network.packet.room.RoomInfoPacket;
 import com.valnero.game.network.packet.system.TelcoCardInfoPacket;
 import com.valnero.game.network.packet.system.UserInfoPacket;
 
@@ -96,8 +97,8 @@ public class User {
 	}
 
 	public long getMoney(int betType){
-		// Bet type 1 means gold. Any other value means xu.
-		return betType==1? getGold(): getXu();
+		// Any bet type other than gold means xu.
+		return betType==RoomInfoPacket.BET_TYPE_GOLD? getGold(): getXu();
 	}
 	public long getMoney(){
 		// Needs a current room. getCurrentRoom returns null outside a room.
@@ -342,11 +343,11 @@ public class User {
 	}
 
 	public void addMoney(int addedMoney, int betType){
-		// Only types 1 (gold) and 0 (xu) change a balance. Other values leave both unchanged.
-		if(betType==1){
+		// Only gold and xu change a balance. Other values leave both unchanged.
+		if(betType==RoomInfoPacket.BET_TYPE_GOLD){
 			addGold(addedMoney);
 		}
-		if(betType ==0){
+		if(betType ==RoomInfoPacket.BET_TYPE_XU){
 			addXu(addedMoney);
 		}
 	}

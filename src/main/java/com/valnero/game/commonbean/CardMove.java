@@ -44,7 +44,7 @@ public class CardMove {
                     this.moveType = MOVE_TYPE_DOUBLE;
                 } else if (cards.length == 3) { // 3 la kiem tra ba la | sanh
                     // Equal first two values lead to the treble check. Otherwise the three values
-                    // must run consecutively without value 12, e.g. 4, 5, 6.
+                    // must run consecutively without a two, e.g. 4, 5, 6.
                     if (sortedCard[0].getValue() == sortedCard[1].getValue()) {
                         // ba la
                         if (sortedCard[0].getValue() != sortedCard[2].getValue()) {
@@ -53,7 +53,7 @@ public class CardMove {
                         this.moveType = MOVE_TYPE_TREBLE;
                     } else {
                         // sanh
-                        if (sortedCard[2].getValue() == 12) {
+                        if (sortedCard[2].getValue() == Card.TWO) {
                             throw new InvalidCardMoveException(sortedCard);
                         }
                         if (sortedCard[0].getValue() + 2 != sortedCard[2].getValue()) {
@@ -73,7 +73,7 @@ public class CardMove {
                         this.moveType = MOVE_TYPE_4KINDS;
                     } else {
                         // sanh
-                        if (sortedCard[3].getValue() == 12) {
+                        if (sortedCard[3].getValue() == Card.TWO) {
                             throw new InvalidCardMoveException(sortedCard);
                         }
                         if (sortedCard[0].getValue() + 1 != sortedCard[1].getValue()) {
@@ -94,8 +94,8 @@ public class CardMove {
                         // sanh
                         for (int i = 0; i < sortedCard.length; i++) {
                             Card card = sortedCard[i];
-                            // Value 12 is rejected anywhere in a streak of five or more.
-                            if (card.getValue() == 12) {
+                            // A two is rejected anywhere in a streak of five or more.
+                            if (card.getValue() == Card.TWO) {
                                 throw new InvalidCardMoveException(sortedCard);
                             }
                             if (sortedCard[0].getValue() + i != card.getValue()) {
@@ -110,7 +110,7 @@ public class CardMove {
                         }
                         for (int i = 0; i < sortedCard.length; i += 2) {
                             Card card = sortedCard[i];
-                            if (card.getValue() == 12) {
+                            if (card.getValue() == Card.TWO) {
                                 throw new InvalidCardMoveException(sortedCard);
                             }
                             if (sortedCard[i].getValue() != sortedCard[i + 1].getValue()) {
@@ -164,7 +164,7 @@ public class CardMove {
                         this.moveType = MOVE_TYPE_TREBLE;
                     } else {
                         // sanh
-                        if (sortedCard[2].getValue() == 12) {
+                        if (sortedCard[2].getValue() == Card.TWO) {
                             throw new InvalidCardMoveException(cards);
                         }
                         if (sortedCard[0].getValue() + 2 != sortedCard[2].getValue()) {
@@ -184,7 +184,7 @@ public class CardMove {
                         this.moveType = MOVE_TYPE_4KINDS;
                     } else {
                         // sanh
-                        if (sortedCard[3].getValue() == 12) {
+                        if (sortedCard[3].getValue() == Card.TWO) {
                             throw new InvalidCardMoveException(cards);
                         }
                         if (sortedCard[0].getValue() + 1 != sortedCard[1].getValue()) {
@@ -203,7 +203,7 @@ public class CardMove {
                         // sanh
                         for (int i = 0; i < sortedCard.length; i++) {
                             Card card = sortedCard[i];
-                            if (card.getValue() == 12) {
+                            if (card.getValue() == Card.TWO) {
                                 throw new InvalidCardMoveException(cards);
                             }
                             if (sortedCard[0].getValue() + i != card.getValue()) {
@@ -218,7 +218,7 @@ public class CardMove {
                         }
                         for (int i = 0; i < sortedCard.length; i += 2) {
                             Card card = sortedCard[i];
-                            if (card.getValue() == 12) {
+                            if (card.getValue() == Card.TWO) {
                                 throw new InvalidCardMoveException(cards);
                             }
                             if (sortedCard[i].getValue() != sortedCard[i + 1].getValue()) {
@@ -352,8 +352,8 @@ public class CardMove {
 
             // kiem tra loai bai
             if (last.getMoveType() != move.getMoveType()) { // khac loai
-                // A different type only beats a single or a pair whose lowest card has value 12. A
-                // single 12 falls to any four of a kind or double streak, and a pair of 12s only
+                // A different type only beats a single or a pair whose lowest card is a two. A
+                // single two falls to any four of a kind or double streak, and a pair of twos only
                 // to a four of a kind or an 8-card double streak.
                 if (last.getMoveType() == MOVE_TYPE_SINGLE || last.getMoveType() == MOVE_TYPE_DOUBLE) { // doi
                                                                                                         // hho;
@@ -367,7 +367,7 @@ public class CardMove {
                                                                                                                     // hoac
                                                                                                                     // doi
                                                                                                                     // thong
-                        if (last.getLowestCard().getValue() == 12) {
+                        if (last.getLowestCard().getValue() == Card.TWO) {
                             if (last.getCards().length == 1
                                     || (last.getCards().length == 2 && (move.getMoveType() == MOVE_TYPE_4KINDS || move.getCards().length == 8))) {
                                 // 1 cốc 2

@@ -10,15 +10,15 @@ public class ThreeCard extends Card {
 	@Override
 	public int getValue() {
 		int value = super.getValue();
-		// Base 0 to 6 become 3 to 9, 7 becomes 0, 11 becomes 1, 12 becomes 2, and every other
-		// value becomes 10.
-		if (value < 7) {
+		// THREE to NINE become 3 to 9, TEN becomes 0, ACE becomes 1, TWO becomes 2, and the face
+		// cards become 10.
+		if (value < TEN) {
 			value += 3;
-		} else if (value == 11) {
+		} else if (value == ACE) {
 			value = 1;
-		} else if (value == 12) {
+		} else if (value == TWO) {
 			value = 2;
-		} else if (value == 7)
+		} else if (value == TEN)
 			value = 0;
 		else
 			value = 10;

@@ -10,6 +10,7 @@ import com.valnero.game.bean.FishDataManager;
 import com.valnero.game.bean.RoomInfo;
 import com.valnero.game.bean.User;
 import com.valnero.game.network.packet.Packet;
+import com.valnero.game.network.packet.ResultCode;
 import com.valnero.game.network.packet.game.GamePacket;
 import com.valnero.game.network.packet.game.fishshooting.FishInfoPacket;
 import com.valnero.game.network.packet.room.InviteRoomPacket;
@@ -60,15 +61,14 @@ public class ClientHandler extends IoHandlerAdapter {
     @Override
     public synchronized void messageReceived(IoSession session, Object message) throws Exception {
         Packet p = Packet.parsePacket(message.toString());
-        // 1: system, 2: game, 3: room
         switch (p.type) {
-            case 1:
+            case Packet.SYSTEM_TYPE:
                 handleSystemPacket((SystemPacket) p);
                 break;
-            case 2:
+            case Packet.GAME_TYPE:
                 handleGamePacket((GamePacket) p);
                 break;
-            case 3:
+            case Packet.ROOM_TYPE:
                 handleRoomPacket((RoomPacket) p);
                 break;
         }
@@ -108,25 +108,25 @@ public class ClientHandler extends IoHandlerAdapter {
             }
         } else if (packet instanceof JoinRoomPacket) {
             JoinRoomPacket joinRoomPacket = (JoinRoomPacket) packet;
-            if (joinRoomPacket.resultCode == 0) {
+            if (joinRoomPacket.resultCode == ResultCode.OK) {
                 SVScreen gameScreen = null;
                 switch (GameManager.getCurrentRoom().getGameType()) {
-                    case 1:
+                    case RoomPacket.TIENLEN_ROOM:
                         gameScreen = new TienLenScreen();
                         break;
-                    case 2:
+                    case RoomPacket.THREE_CARD_ROOM:
                         gameScreen = new ThreeCardScreen();
                         break;
-                    case 3:
+                    case RoomPacket.PHOM_ROOM:
                         gameScreen = new PhomScreen();
                         break;
-                    case 4:
+                    case RoomPacket.TAI_XIU_ROOM:
                         gameScreen = new TaiXiuScreen();
                         break;
-                    case 5:
+                    case RoomPacket.BAU_CUA_ROOM:
                         gameScreen = new BauCuaScreen();
                         break;
-                    case 6:
+                    case RoomPacket.FISH_SHOOTING_ROOM:
                         gameScreen = new FishShootingScreen();
                         break;
                 }
@@ -136,7 +136,7 @@ public class ClientHandler extends IoHandlerAdapter {
             } else {
                 SVScreen screen = SVScreen.getCurrentScreen();
                 switch (joinRoomPacket.resultCode) {
-                    case 400:
+                    case JoinRoomPacket.NOT_ENOUGH_GOLD:
                         if (SelectGameTypeScreen.irv != 0) {
                             screen.showDialog("Lỗi", "Bạn không đủ tiền, bạn có muốn nạp thêm tiền không?", new ClickListener() {
                                 @Override
@@ -148,13 +148,13 @@ public class ClientHandler extends IoHandlerAdapter {
                             screen.showDialog("Lỗi", "Bạn không đủ tiền.");
                         }
                         break;
-                    case 401:
+                    case JoinRoomPacket.INVALID_PASSWORD:
                         screen.showDialog("Lỗi", "Sai mật khẩu");
                         break;
-                    case 404:
+                    case JoinRoomPacket.ROOM_NOT_FOUND:
                         screen.showDialog("Lỗi", "Không tồn tại phòng");
                         break;
-                    case 502:
+                    case JoinRoomPacket.ROOM_FULL:
                         screen.showDialog("Lỗi", "Phòng đã đầy");
                         break;
                 }

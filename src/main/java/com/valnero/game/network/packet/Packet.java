@@ -83,9 +83,7 @@ public abstract class Packet {
 				break;
 			}
 		}
-		if (ret == null)
-			ret = null;
-		else {
+		if (ret != null) {
 			ret.resultCode = resultCode;
 			ret.parse(token);
 		}

@@ -2,6 +2,7 @@ package com.valnero.game.network.packet.room;
 
 import com.valnero.game.network.packet.Packet;
 import com.valnero.game.network.packet.system.UserInfoPacket;
+import com.valnero.game.network.packet.util.PacketSetting;
 import com.valnero.game.network.packet.util.TokenUtils;
 
 import java.util.LinkedList;
@@ -59,7 +60,7 @@ public class PlayerListPacket extends RoomPacket {
     protected TokenUtils build(TokenUtils token) {
         token.append(size);
         for(int i=0;i<size;i++){
-            token.append(playerInfos[i] + "[]");
+            token.append(playerInfos[i] + PacketSetting.DELIM_ARRAY);
         }
         return token;
     }

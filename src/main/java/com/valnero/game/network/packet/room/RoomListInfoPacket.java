@@ -1,6 +1,7 @@
 package com.valnero.game.network.packet.room;
 
 import com.valnero.game.network.packet.Packet;
+import com.valnero.game.network.packet.util.PacketSetting;
 import com.valnero.game.network.packet.util.TokenUtils;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class RoomListInfoPacket extends RoomPacket {
         token.append(size);
         if(size != 0) {
             for (String info : roomInfos) {
-                token.append(info).append("[]");
+                token.append(info).append(PacketSetting.DELIM_ARRAY);
             }
         }
         return token;

@@ -23,7 +23,7 @@ public abstract class RoomPacket extends Packet {
     public static final int FISH_SHOOTING_ROOM  = 6;
 
     public RoomPacket(int id) {
-        super(3, id);
+        super(ROOM_TYPE, id);
     }
 
     public static RoomPacket marshallPacket(int id){

@@ -41,11 +41,11 @@ public abstract class SystemPacket extends Packet {
 
 
     /**
-     * Every system packet passes 1 as the first Packet argument. The type id picks the concrete
+     * Every system packet passes SYSTEM_TYPE as the first Packet argument. The type id picks the concrete
      * class in marshallPacket.
      */
     public SystemPacket(int type) {
-        super(1, type);
+        super(SYSTEM_TYPE, type);
     }
 
     /**
@@ -54,7 +54,6 @@ public abstract class SystemPacket extends Packet {
      * here.
      */
     public static SystemPacket marshallPacket(int type) {
-        SystemPacket packet = null;
         switch (type) {
             case LOGIN_ID:
                 return new LoginPacket();
@@ -103,6 +102,6 @@ public abstract class SystemPacket extends Packet {
             case RECEIVE_FREE_XU_ID:
                 return new ReceiveFreeXuPacket();
         }
-        return packet;
+        return null;
     }
 }

@@ -13,7 +13,6 @@ public class TokenUtils {
 		Encoder, Decoder
 	}
 
-	private static final String NULL_STRING = "$$NULL$$";
 	private StringBuilder data;
 	private StringTokenizer tokenizer;
 	private TokenUtilType type;
@@ -35,22 +34,22 @@ public class TokenUtils {
 	public int getNextInt() {
 		String next = getNext();
 		// A missing or null-marked field reads as 0 instead of failing to parse.
-		return next == null || NULL_STRING.equals(next) ? 0 : Integer.parseInt(next);
+		return next == null || PacketSetting.NULL_STRING.equals(next) ? 0 : Integer.parseInt(next);
 	}
 
 	public long getNextLong() {
 		String next = getNext();
-		return next == null || NULL_STRING.equals(next) ? 0 : Long.parseLong(next);
+		return next == null || PacketSetting.NULL_STRING.equals(next) ? 0 : Long.parseLong(next);
 	}
 
 	public Character getNextChar() {
 		String next = getNext();
-		return next == null || NULL_STRING.equals(next) ? 0 : next.charAt(0);
+		return next == null || PacketSetting.NULL_STRING.equals(next) ? 0 : next.charAt(0);
 	}
 
 	public Float getNextFloat() {
 		String next = getNext();
-		return next == null || NULL_STRING.equals(next) ? 0 : Float.parseFloat(next);
+		return next == null || PacketSetting.NULL_STRING.equals(next) ? 0 : Float.parseFloat(next);
 	}
 
 	public Boolean getNextBoolean() {
@@ -75,7 +74,7 @@ public class TokenUtils {
 		} else {
 			next = tokenizer.nextToken();
 
-			if (autoConvert && NULL_STRING.equals(next)) {
+			if (autoConvert && PacketSetting.NULL_STRING.equals(next)) {
 				next = null;
 			}
 		}
@@ -98,7 +97,7 @@ public class TokenUtils {
 		// Null and empty values become NULL_STRING, e.g. append(5).append(null).append("abc")
 		// yields "5|$$NULL$$|abc|".
 		if (data == null || "".equals(data.toString())) {
-			append = append(NULL_STRING, appendDelim);
+			append = append(PacketSetting.NULL_STRING, appendDelim);
 		} else {
 
 			if (appendDelim) {

@@ -8,7 +8,7 @@ public class ArrangeCardPacket extends GamePacket {
     public int toActorId;
     public int cardId;
     public ArrangeCardPacket() {
-        super(14);
+        super(ARRANGE_CARD_ID);
     }
 
     @Override

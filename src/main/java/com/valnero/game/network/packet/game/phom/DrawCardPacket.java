@@ -7,7 +7,7 @@ public class DrawCardPacket extends GamePacket {
     public int actorId;
     public int cardId;
     public DrawCardPacket() {
-        super(13);
+        super(DRAW_CARD_PACKET);
     }
 
     @Override

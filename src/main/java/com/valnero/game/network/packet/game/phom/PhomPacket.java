@@ -7,7 +7,7 @@ public class PhomPacket extends GamePacket {
     public int actorId;
     public int[] cards;
     public PhomPacket() {
-        super(20);
+        super(PHOM_PACKET_ID);
     }
 
     @Override

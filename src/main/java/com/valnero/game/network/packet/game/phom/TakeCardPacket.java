@@ -8,7 +8,7 @@ public class TakeCardPacket extends GamePacket {
     public int loserId;
     public int cardId;
     public TakeCardPacket() {
-        super(12);
+        super(TAKE_CARD_ID);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class BetPacket extends GamePacket {
     public int amount;
     public int target;
     public BetPacket() {
-        super(9);
+        super(BET_ID);
     }
 
     @Override

@@ -7,7 +7,7 @@ public class EndBettingPacket extends GamePacket {
     public int amount;
 
     public EndBettingPacket() {
-        super(10);
+        super(END_BETTING_ID);
     }
 
     @Override

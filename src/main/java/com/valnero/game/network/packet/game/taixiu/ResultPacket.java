@@ -7,7 +7,7 @@ public class ResultPacket extends GamePacket {
     public int res1, res2, res3;
     public int winValue;
     public ResultPacket() {
-        super(11);
+        super(RESULT_ID);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.valnero.game.network.packet.util.TokenUtils;
 
 public class ShowCardPacket extends GamePacket {
     public ShowCardPacket() {
-        super(7);
+        super(SHOW_CARD_ID);
     }
 
     @Override

@@ -7,7 +7,7 @@ public class CardResultPacket extends GamePacket{
     public int[] actors;
     public int[][] cards;
     public CardResultPacket() {
-        super(8);
+        super(CARD_RESULT_ID);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.valnero.game.network.packet.util.TokenUtils;
 public class DealCardPacket extends GamePacket{
     public Integer[] cardIds;
     public DealCardPacket() {
-        super(4);
+        super(DEAL_CARD_ID);
     }
 
     @Override

@@ -9,7 +9,7 @@ public class MoveCardPacket extends GamePacket{
     public int actorId;
     public Integer[] cards;
     public MoveCardPacket() {
-        super(1);
+        super(MOVE_CARD_ID);
     }
 
     @Override

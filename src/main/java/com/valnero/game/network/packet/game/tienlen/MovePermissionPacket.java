@@ -14,7 +14,7 @@ public class MovePermissionPacket extends GamePacket {
     public int actorId;
     public int moveType;
     public MovePermissionPacket() {
-        super(5);
+        super(MOVE_PERMISSION_ID);
     }
 
     @Override
