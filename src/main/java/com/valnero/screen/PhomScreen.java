@@ -36,6 +36,7 @@ import com.valnero.game.network.packet.game.tienlen.MoveCardPacket;
 import com.valnero.game.network.packet.game.tienlen.MovePermissionPacket;
 import com.valnero.game.network.packet.room.LeaveRoomPacket;
 import com.valnero.game.network.packet.room.RoomChangedPacket;
+import com.valnero.game.network.packet.room.RoomInfoPacket;
 import com.valnero.game.network.packet.system.ChatPacket;
 import com.valnero.game.network.packet.system.MoneyChangedPacket;
 
@@ -191,7 +192,7 @@ public class PhomScreen extends CardScreen {
         Label bet = new Label("Mức cược: \n"
                 + String.valueOf(GameManager.getCurrentRoom().getBetMoney())
                 + " "
-                + (GameManager.getCurrentRoom().getBetType() == 1 ? "gold" : "xu"), defaultSkin);
+                + (GameManager.getCurrentRoom().getBetType() == RoomInfoPacket.BET_TYPE_GOLD ? "gold" : "xu"), defaultSkin);
         bet.setAlignment(4);
 
         roomName.setPosition(getWidth() / 6, getHeight() - roomName.getHeight());
@@ -641,9 +642,9 @@ public class PhomScreen extends CardScreen {
         setGameButtonVisisble(canMove);
 
         if (canMove) {
-            boolean canTakeOrDraw = movePermissionPacket.moveType == 3;
-            boolean canMoveCard = movePermissionPacket.moveType == 4;
-            boolean canHaPhom = movePermissionPacket.moveType == 5;
+            boolean canTakeOrDraw = movePermissionPacket.moveType == MovePermissionPacket.MOVE_TYPE_DRAW_OR_TAKE;
+            boolean canMoveCard = movePermissionPacket.moveType == MovePermissionPacket.MOVE_TYPE_MOVE_CARD;
+            boolean canHaPhom = movePermissionPacket.moveType == MovePermissionPacket.MOVE_TYPE_END;
             // haPhom changes only on the local player's turn, so it keeps its value while others
             // play.
             haPhom = canHaPhom;
@@ -965,7 +966,7 @@ public class PhomScreen extends CardScreen {
 
     private void handleMoveCard(MoveCardPacket moveCardPacket) {
         PhomCard phomCard = null;
-        if (moveCardPacket.resultCode == 1) {
+        if (moveCardPacket.resultCode == MoveCardPacket.ERROR_INVALID_MOVE) {
             if (isOwner(moveCardPacket.actorId)) {
 
             }

@@ -24,6 +24,7 @@ import com.valnero.game.network.packet.game.taixiu.BetPacket;
 import com.valnero.game.network.packet.game.taixiu.EndBettingPacket;
 import com.valnero.game.network.packet.game.taixiu.ResultPacket;
 import com.valnero.game.network.packet.room.RoomChangedPacket;
+import com.valnero.game.network.packet.room.RoomInfoPacket;
 import com.valnero.game.network.packet.system.MoneyChangedPacket;
 
 import java.util.LinkedList;
@@ -85,7 +86,7 @@ public class TaiXiuScreen extends CardScreen {
 		tai.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				bet(1);
+				bet(BetPacket.TAI);
 			}
 		});
 		tai.setPosition(getWidth() - tai.getWidth(), getHeight() - tai.getHeight());
@@ -96,7 +97,7 @@ public class TaiXiuScreen extends CardScreen {
 		xiu.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				bet(2);
+				bet(BetPacket.XIU);
 			}
 		});
 
@@ -277,9 +278,9 @@ public class TaiXiuScreen extends CardScreen {
 		String targetName = "cửa ";
 		if (target < 0)
 			targetName += "số " + Math.abs(target);
-		else if (target >= 4)
+		else if (target >= BetPacket.FOUR)
 			targetName += "tổng " + target;
-		else if (target == 1)
+		else if (target == BetPacket.TAI)
 			targetName += "tài";
 		else
 			targetName += "xỉu";
@@ -333,9 +334,9 @@ public class TaiXiuScreen extends CardScreen {
 					}
 				}
 			} else {
-				if (betPacket.target == 1) {
+				if (betPacket.target == BetPacket.TAI) {
 					bet.addAction(moveToCenter(bet, tai));
-				} else if (betPacket.target == 2) {
+				} else if (betPacket.target == BetPacket.XIU) {
 					bet.addAction(moveToCenter(bet, xiu));
 				} else {
 					for (int i = 0; i < numbers.length; i++) {
@@ -356,7 +357,7 @@ public class TaiXiuScreen extends CardScreen {
 			if (endBettingPacket.amount != 0)
 				showDialog("Chúc mừng", "Bạn đã thắng " + endBettingPacket.amount + " gold");
 		} else if (packet instanceof RoomChangedPacket) {
-			if (GameManager.getCurrentRoom().getStatus() == 1) {
+			if (GameManager.getCurrentRoom().getStatus() == RoomInfoPacket.PLAYING_STATUS) {
 				ready.remove();
 				bowl.toFront();
 
@@ -391,7 +392,7 @@ public class TaiXiuScreen extends CardScreen {
 	}
 
 	private void bet(int target) {
-		if (GameManager.getCurrentRoom().getStatus() == 0)
+		if (GameManager.getCurrentRoom().getStatus() == RoomInfoPacket.WAITING_STATUS)
 			showDialog("Thông báo", "Vui lòng sẵn sàng rồi đặt cược");
 		else {
 			this.target = target;

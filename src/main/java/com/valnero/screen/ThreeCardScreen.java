@@ -26,6 +26,7 @@ import com.valnero.game.network.packet.game.tienlen.DealCardPacket;
 import com.valnero.game.network.packet.game.tienlen.MoveCardPacket;
 import com.valnero.game.network.packet.room.ReadyInfoPacket;
 import com.valnero.game.network.packet.room.RoomChangedPacket;
+import com.valnero.game.network.packet.room.RoomInfoPacket;
 import com.valnero.game.network.packet.system.ChatPacket;
 import com.valnero.game.network.packet.system.MoneyChangedPacket;
 
@@ -228,7 +229,7 @@ public class ThreeCardScreen extends CardScreen {
 				card.addAction(Actions.moveTo(positionOfCardInHand.x, positionOfCardInHand.y, 1.5f, Interpolation.bounce));
 				stage.addActor(card);
 				dealedCards.add(card);
-				status = 1;
+				status = RoomInfoPacket.PLAYING_STATUS;
 			}
 
 		}
@@ -321,8 +322,8 @@ public class ThreeCardScreen extends CardScreen {
 	}
 
 	private void endGame(int result) {
-		// Status 0 marks no round in progress. Dealing sets it to 1.
-		status = 0;
+		// No round is in progress until the next deal.
+		status = RoomInfoPacket.WAITING_STATUS;
 		TimerTask task = new TimerTask() {
 
 			@Override

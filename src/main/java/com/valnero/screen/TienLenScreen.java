@@ -22,6 +22,7 @@ import com.valnero.game.component.ChatFrame;
 import com.valnero.game.component.UserInfo;
 import com.valnero.game.network.Networking;
 import com.valnero.game.network.packet.Packet;
+import com.valnero.game.network.packet.ResultCode;
 import com.valnero.game.network.packet.game.EndGamePacket;
 import com.valnero.game.network.packet.game.ReadyPacket;
 import com.valnero.game.network.packet.game.tienlen.CardResultPacket;
@@ -30,6 +31,7 @@ import com.valnero.game.network.packet.game.tienlen.MoveCardPacket;
 import com.valnero.game.network.packet.game.tienlen.MovePermissionPacket;
 import com.valnero.game.network.packet.room.ReadyInfoPacket;
 import com.valnero.game.network.packet.room.RoomChangedPacket;
+import com.valnero.game.network.packet.room.RoomInfoPacket;
 import com.valnero.game.network.packet.system.ChatPacket;
 import com.valnero.game.network.packet.system.MoneyChangedPacket;
 
@@ -190,7 +192,7 @@ public class TienLenScreen extends CardScreen {
         roomName = new Label("Phòng: " + (GameManager.getCurrentRoom().getMaxPlayer() == 2 ? "Tiến Lên Solo" : "Tiến Lên"), defaultSkin);
         roomId = new Label("Bàn: " + GameManager.getCurrentRoom().getRoomId(), defaultSkin);
         // Bet type 1 is shown as gold, and any other value as xu.
-        bet = new Label("Mức cược: \n" + String.valueOf(GameManager.getCurrentRoom().getBetMoney()) + " " + (GameManager.getCurrentRoom().getBetType() == 1 ? "gold" : "xu"), defaultSkin);
+        bet = new Label("Mức cược: \n" + String.valueOf(GameManager.getCurrentRoom().getBetMoney()) + " " + (GameManager.getCurrentRoom().getBetType() == RoomInfoPacket.BET_TYPE_GOLD ? "gold" : "xu"), defaultSkin);
         bet.setAlignment(Align.bottom);
 
         roomName.setPosition(getWidth() / 6, getHeight() - roomName.getHeight());
@@ -386,17 +388,17 @@ public class TienLenScreen extends CardScreen {
                     myCards.get(card.getLevel()).remove();
                 }
                 myCards.put(card.getLevel(), card);
-                // A non-zero status lets MovePermissionPacket be handled; it stays 0 until a deal
-                // arrives.
-                status = 1;
+                // A playing status lets MovePermissionPacket be handled; it stays waiting until a
+                // deal arrives.
+                status = RoomInfoPacket.PLAYING_STATUS;
             }
             showGameButton();
 
         }
 
         if (packet instanceof MoveCardPacket) {
-            // A result code of -1 means the move was refused, so nothing is drawn.
-            if (packet.resultCode == -1) {
+            // A refused move draws nothing.
+            if (packet.resultCode == ResultCode.ERROR) {
                 return;
             }
             MoveCardPacket movePacket = (MoveCardPacket) packet;//packet đánh bài
@@ -472,12 +474,12 @@ public class TienLenScreen extends CardScreen {
         }
         if (packet instanceof MovePermissionPacket) {
             // Permissions that arrive before a deal are ignored.
-            if (status == 0) {//không được phép đánh bài khi chưa bắt đầu 
+            if (status == RoomInfoPacket.WAITING_STATUS) {//không được phép đánh bài khi chưa bắt đầu 
                 return;
             }
             MovePermissionPacket movePermissionPacket = (MovePermissionPacket) packet;
-            // Move type 2 resets every player's state before the turn begins.
-            if(movePermissionPacket.moveType == 2){
+            // A new streak resets every player's state before the turn begins.
+            if(movePermissionPacket.moveType == MovePermissionPacket.MOVE_TYPE_START_STREAK){
                 for(UserInfo info : players.values()){
                     info.join();
                 }
@@ -496,9 +498,9 @@ public class TienLenScreen extends CardScreen {
                 currentMoveType = movePermissionPacket.moveType;
                 isMyTurn = true;
 
-                // Move types 1 and 2 require playing cards, so skip is hidden. Any other type
-                // allows passing.
-                if (movePermissionPacket.moveType == 2 || movePermissionPacket.moveType == 1) {//trường hợp tới lượt đánh
+                // The start of the game or of a streak requires playing cards, so skip is hidden.
+                // Any other type allows passing.
+                if (movePermissionPacket.moveType == MovePermissionPacket.MOVE_TYPE_START_STREAK || movePermissionPacket.moveType == MovePermissionPacket.MOVE_TYPE_START_GAME) {//trường hợp tới lượt đánh
                     skipButton.setVisible(false);
                 } else {
                     skipButton.setVisible(true);
@@ -572,8 +574,8 @@ public class TienLenScreen extends CardScreen {
             hiện lại nút sẵn sàng
      */
     private void endGame(int result) {
-        // Status 0 makes later MovePermissionPackets be ignored until the next deal.
-        status = 0;
+        // A waiting status makes later MovePermissionPackets be ignored until the next deal.
+        status = RoomInfoPacket.WAITING_STATUS;
         for (UserInfo info : players.values()) {
             info.stopTimer();
             info.join();
