@@ -347,7 +347,7 @@ public class PhomScreen extends CardScreen {
         hiddenCards = new HashMap<Integer, HiddenCard>();
         for (int i = 0; i < sortedUser.length; i++) {
             User user = sortedUser[i];
-            boolean isHost = (host.getUserId() == user.getUserId()) ? true : false;
+            boolean isHost = host.getUserId() == user.getUserId();
             UserInfo userInfo = new UserInfo(user, i == 0, isHost, i);
             int seatLocation = i;
             // Seats are indices 0..3 around the table, with 0 always the local player at the first

@@ -450,7 +450,7 @@ public class TienLenScreen extends CardScreen {
                     int cardId = movePacket.cards[i];
                     // Cards of other players are created here, since only the local hand exists as
                     // actors.
-                    Card card = new Card(((byte) cardId));
+                    Card card = new Card((byte) cardId);
 
                     stage.addActor(card);
 

@@ -139,7 +139,7 @@ public class Card extends Button implements Comparable<Card> {
 	public int compareTo(Card o) {
 		if (o == null)
 			return 1;
-		return (int) (this.getLevel() - o.getLevel());
+		return this.getLevel() - o.getLevel();
 	}
 
 	/**

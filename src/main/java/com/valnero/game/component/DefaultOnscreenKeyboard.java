@@ -165,8 +165,8 @@ public class DefaultOnscreenKeyboard extends SVComponent implements TextField.On
      */
     protected Key detectClickedKey(float x, float y) {
         //Detect key clicked
-        int keyPage = 0;
-        if (isAlt) keyPage = 1;
+        int keyPage = DEFAULT_PAGE;
+        if (isAlt) keyPage = NUMBER_PAGE;
         for (int i = 0; i < keys.length; i++) {
             if (keys[i] == null) continue;
             if (keys[i].page == keyPage) {
@@ -368,8 +368,8 @@ public class DefaultOnscreenKeyboard extends SVComponent implements TextField.On
         }
 
         // Only keys on the current page are drawn, which matches the page detectClickedKey tests.
-        int keyPage = 0;
-        if (isAlt) keyPage = 1;
+        int keyPage = DEFAULT_PAGE;
+        if (isAlt) keyPage = NUMBER_PAGE;
         for (int i = 0; i < keys.length; i++) {
             if (keys[i] == null) continue;
             if (keys[i].page == keyPage) {
@@ -480,7 +480,7 @@ public class DefaultOnscreenKeyboard extends SVComponent implements TextField.On
         private int page;
         private float charWidth;
 
-        public Key(String character, Sprite keyIconUp, Sprite keyIconDown, TextureRegion backgroupInactive, TextureRegion backgrounActive, float x, float y, float w, float h, int pageNumber, BitmapFont font) {
+        public Key(String character, Sprite keyIconUp, Sprite keyIconDown, TextureRegion backgroundInactive, TextureRegion backgroundActive, float x, float y, float w, float h, int pageNumber, BitmapFont font) {
             // Special keys get a keyType and no keyChar. Their charWidth stays 0, and no text is
             // drawn unless setKeyChar is called later.
             if (character == SHIFT || character == ENTER || character == ALT || character == DELETE || character == HIDE || character == SPACE) {
@@ -495,8 +495,8 @@ public class DefaultOnscreenKeyboard extends SVComponent implements TextField.On
             }
             setKeyIconUp(keyIconUp);
             setKeyIconDown(keyIconDown);
-            setBackgroundActive(backgrounActive);
-            setBackgroundInactive(backgroupInactive);
+            setBackgroundActive(backgroundActive);
+            setBackgroundInactive(backgroundInactive);
             setX(x);
             setY(y);
             setWidth(w);

@@ -11,8 +11,8 @@ import com.core.SVUtils;
 public class HiddenCard extends PhomCard {
     private Sprite sprite;
     public HiddenCard() {
-        // The card value is always the fixed -1.
-        super(-1);
+        // The card id is always HIDDEN_ID.
+        super(HIDDEN_ID);
         sprite = new Sprite(SVUtils.getTextureAtlas("gamescreen.atlas").createSprite("Cards/card_bgbinhdan"));
         // Scaled from its bottom-left corner, so the drawn card fills the actor's bounds.
         sprite.setOrigin(0, 0);

@@ -115,8 +115,8 @@ public class PhomCard extends SVComponent implements Comparable<PhomCard> {
         float fX = father.getX();
         float fY = father.getY();
 
-        float fW = (father.getWidth() * father.getScaleX());
-        float fH = (father.getHeight() * father.getScaleY());
+        float fW = father.getWidth() * father.getScaleX();
+        float fH = father.getHeight() * father.getScaleY();
 
         float pX = fX + (father.getWidth() - fW) / 2f;
         float pY = fY + (father.getHeight() - fH) / 2f;

@@ -12,6 +12,7 @@ import com.core.SVScreen;
 import com.core.SVUtils;
 import com.valnero.game.GameManager;
 import com.valnero.game.bean.RoomInfo;
+import com.valnero.game.network.packet.room.RoomInfoPacket;
 import com.valnero.screen.RoomRenderScreen;
 
 /**
@@ -41,8 +42,8 @@ public class Room extends SVComponent {
         // A zero bet shows only the unit.
         if(info.getBetMoney() == 0)betString = "";
         else betString = String.valueOf(info.getBetMoney());
-        // Bet type 1 is shown as gold; any other value as xu.
-        if(info.getBetType() == 1)
+        // Any bet type other than gold is shown as xu.
+        if(info.getBetType() == RoomInfoPacket.BET_TYPE_GOLD)
             bet = new Label(betString + " gold", SVUtils.getDefaultSkin());
         else
             bet = new Label(betString + " xu", SVUtils.getDefaultSkin());

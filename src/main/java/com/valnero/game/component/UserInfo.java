@@ -24,6 +24,7 @@ import com.core.SVUtils;
 import com.core.WebTexture;
 import com.valnero.game.GameManager;
 import com.valnero.game.bean.User;
+import com.valnero.game.network.packet.room.RoomInfoPacket;
 
 public class UserInfo extends SVComponent {
 	public static final String GOLD_SYMBOL = "Gold: ";
@@ -107,8 +108,8 @@ public class UserInfo extends SVComponent {
 		
 		Skin defaultSkin = SVUtils.getDefaultSkin();
 		username = new Label(user.getRealName(), defaultSkin);
-		// Bet type 1 shows gold. Every other type shows Xu.
-		if(GameManager.getCurrentRoom().getBetType() == 1) {
+		// A gold room shows gold. Every other type shows Xu.
+		if(GameManager.getCurrentRoom().getBetType() == RoomInfoPacket.BET_TYPE_GOLD) {
 			money = new Label(GOLD_SYMBOL + user.getGold(), defaultSkin);
 		}else {
 			money = new Label(XU_SYMBOL + user.getXu(), defaultSkin);
@@ -336,14 +337,14 @@ public class UserInfo extends SVComponent {
 			@Override
 			public boolean act(float delta) {
 				// The share of amount for the time since the start, e.g. 500 of 1000 after 1 s.
-				int creasing = (int)(amount * (System.currentTimeMillis() - startTime) / (TRANSFORMATION_TIME * 1000f));
+				int counted = (int)(amount * (System.currentTimeMillis() - startTime) / (TRANSFORMATION_TIME * 1000f));
 				String symbol;
-				if(GameManager.getCurrentRoom().getBetType() == 1) {
+				if(GameManager.getCurrentRoom().getBetType() == RoomInfoPacket.BET_TYPE_GOLD) {
 					symbol = GOLD_SYMBOL;
 				}else {
 					symbol = XU_SYMBOL;
 				}
-				long currentGold = originalGold + creasing; 
+				long currentGold = originalGold + counted; 
 				boolean isContinue = System.currentTimeMillis() < startTime + TRANSFORMATION_TIME * 1000;
 				if(isContinue) {
 					money.setText(symbol + currentGold);
@@ -352,7 +353,7 @@ public class UserInfo extends SVComponent {
 				}
 				// Returning true ends this action and leaves the label showing the user's current
 				// money.
-				return isContinue? false : true;
+				return !isContinue;
 			}
 		};
 		money.addAction(Actions.parallel(transformation, valuechange));
@@ -380,7 +381,7 @@ public class UserInfo extends SVComponent {
 			break;
 		case 2:
 			align = Align.right;
-			chatLabel.setPosition(getX() + -chatLabel.getWidth(), getY());
+			chatLabel.setPosition(getX() - chatLabel.getWidth(), getY());
 			break;
 		case 3:
 			align = Align.right;
