@@ -19,6 +19,7 @@ import com.valnero.game.component.ImageSpriteListener;
 import com.valnero.game.component.MenuItem;
 import com.valnero.game.network.Networking;
 import com.valnero.game.network.packet.Packet;
+import com.valnero.game.network.packet.ResultCode;
 import com.valnero.game.network.packet.system.ChangePasswordPacket;
 import com.valnero.game.network.packet.system.CreateUsernamePacket;
 
@@ -289,19 +290,19 @@ public class AccountManagerScreen extends SVScreen {
 
 		if (packet instanceof ChangePasswordPacket) {
 
-			// Result codes: 0 success, 2 wrong current password, 3 new password too short. Any
-			// other code shows nothing.
-			if (packet.resultCode == 0) {
+			// Result codes: success, wrong current password, new password too short. Any other
+			// code shows nothing.
+			if (packet.resultCode == ResultCode.OK) {
 				showDialog("Thông báo", "Đổi mật khẩu thành công");
 				return;
 			}
 
-			if (packet.resultCode == 2) {
+			if (packet.resultCode == ChangePasswordPacket.INVALID_PREVIOUS_PASSWORD) {
 				showDialog("Thông báo", "Mật khẩu cũ không đúng");
 				return;
 			}
 
-			if (packet.resultCode == 3) {
+			if (packet.resultCode == ChangePasswordPacket.NEW_PASSWORD_TOO_WEAK) {
 				showDialog("Thông báo", "Độ dài mật khẩu phải lớn hơn 6 kí tự");
 			}
 		}
@@ -309,7 +310,7 @@ public class AccountManagerScreen extends SVScreen {
 		// On success the create form is swapped for the change-password form, since the account
 		// now has a username.
 		if (packet instanceof CreateUsernamePacket) {
-			if (packet.resultCode == 0) {
+			if (packet.resultCode == ResultCode.OK) {
 				
 				// Stored locally so that getComponents builds the change-password form the next
 				// time this screen is built.

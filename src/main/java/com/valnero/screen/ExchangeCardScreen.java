@@ -31,6 +31,7 @@ import com.valnero.game.bean.TelCoCard;
 import com.valnero.game.component.MenuItem;
 import com.valnero.game.network.Networking;
 import com.valnero.game.network.packet.Packet;
+import com.valnero.game.network.packet.ResultCode;
 import com.valnero.game.network.packet.system.ExchangeGoldPacket;
 import com.valnero.game.network.packet.system.ExchangeXuPacket;
 import com.valnero.game.network.packet.system.MoneyChangedPacket;
@@ -254,9 +255,9 @@ public class ExchangeCardScreen extends SVScreen {
 			// Every card reply is stored before its result code is looked at. The table is not
 			// redrawn here; only a MoneyChangedPacket redraws it.
 			UserManager.getOwner().addNewTelCoCard(telcoCardInfoPacket);
-			// 5 shows the received card with a copy option, -1 reports maintenance, and any other
-			// code shows nothing.
-			if (packet.resultCode == 5) {
+			// Success shows the received card with a copy option, an error reports maintenance,
+			// and any other code shows nothing.
+			if (packet.resultCode == TelcoCardInfoPacket.EXCHANGE_SUCCESS) {
 				showDialog("Thông báo", "Bạn đã nhận được card : " + telcoCardInfoPacket.telCo + "\n"
 											+ "Mệnh giá: " + telcoCardInfoPacket.amount + "\n"
 													+ "Mã PIN: " + telcoCardInfoPacket.PIN +"\n"
@@ -268,7 +269,7 @@ public class ExchangeCardScreen extends SVScreen {
 																			Gdx.app.getClipboard().setContents("Mã PIN: " + telcoCardInfoPacket.PIN + ", Serial: " + telcoCardInfoPacket.serial + ", Nhà mạng: " + telcoCardInfoPacket.telCo);
 																		}
 																	}, null, "Copy", "Cancel");
-			} else if (packet.resultCode == -1) {
+			} else if (packet.resultCode == ResultCode.ERROR) {
 				showDialog("Lỗi", "Đang bảo trì hệ thống đổi thẻ, vui lòng quay lại sau");
 			}
 		} else if (packet instanceof MoneyChangedPacket) {

@@ -15,6 +15,7 @@ import com.core.SVScreen;
 import com.valnero.game.UserManager;
 import com.valnero.game.network.Networking;
 import com.valnero.game.network.packet.Packet;
+import com.valnero.game.network.packet.ResultCode;
 import com.valnero.game.network.packet.system.LoginPacket;
 import com.valnero.game.network.packet.system.RegisterPacket;
 
@@ -154,24 +155,24 @@ public class LoginScreen extends SVScreen {
 
 	@Override
 	public void handlePacket(Packet packet) {
-		// Result 0 only stores the user id. Codes 4, 5 and 6 show an error, and any other code is
-		// ignored without feedback.
+		// Success only stores the user id. A wrong password, an unknown user or a user already
+		// logged in shows an error, and any other code is ignored without feedback.
 		if (packet instanceof LoginPacket) {
 			LoginPacket loginPacket = (LoginPacket) packet;
-			if (packet.resultCode == 0) {
+			if (packet.resultCode == ResultCode.OK) {
 				UserManager.getOwner().setUserId(loginPacket.userId);
-			} else if (packet.resultCode == 4) {
+			} else if (packet.resultCode == LoginPacket.WRONG_PASSWORD) {
 				showDialog("Lỗi", "Mật khẩu không đúng");
-			} else if (packet.resultCode == 5) {
+			} else if (packet.resultCode == LoginPacket.USER_NOT_FOUND) {
 				showDialog("Lỗi", "Tài khoản không tồn tại");
-			} else if (packet.resultCode == 6) {
+			} else if (packet.resultCode == LoginPacket.USER_ALREADY_LOGINED) {
 				showDialog("Lỗi", "Tài khoản đang được sử dụng");
 			}
 		} else if (packet instanceof RegisterPacket) {
-			// A RegisterPacket received here is handled like a login: code 0 stores its user id,
+			// A RegisterPacket received here is handled like a login: success stores its user id,
 			// and other codes are ignored.
 			RegisterPacket registerPacket = (RegisterPacket) packet;
-			if (packet.resultCode == 0) {
+			if (packet.resultCode == ResultCode.OK) {
 				UserManager.getOwner().setUserId(registerPacket.userId);
 			}
 		}

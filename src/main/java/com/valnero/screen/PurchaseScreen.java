@@ -27,6 +27,7 @@ import com.valnero.game.UserManager;
 import com.valnero.game.component.MenuItem;
 import com.valnero.game.network.Networking;
 import com.valnero.game.network.packet.Packet;
+import com.valnero.game.network.packet.ResultCode;
 import com.valnero.game.network.packet.system.ExchangeXuPacket;
 import com.valnero.game.network.packet.system.IAPRequestPacket;
 import com.valnero.game.network.packet.system.MoneyChangedPacket;
@@ -527,7 +528,7 @@ public class PurchaseScreen extends SVScreen {
 				// token, and handlePacket then starts the platform purchase with that token and
 				// sku.
 				IAPRequestPacket requestPacket = new IAPRequestPacket();
-				requestPacket.sku = "gold28k";
+				requestPacket.sku = IAPRequestPacket.GOLD1$;
 				Networking.getInstance().send(requestPacket);
 			};
 		});
@@ -536,7 +537,7 @@ public class PurchaseScreen extends SVScreen {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				IAPRequestPacket requestPacket = new IAPRequestPacket();
-				requestPacket.sku = "gold56k";
+				requestPacket.sku = IAPRequestPacket.GOLD2$;
 				Networking.getInstance().send(requestPacket);
 			};
 		});
@@ -545,7 +546,7 @@ public class PurchaseScreen extends SVScreen {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				IAPRequestPacket requestPacket = new IAPRequestPacket();
-				requestPacket.sku = "gold140k";
+				requestPacket.sku = IAPRequestPacket.GOLD5$;
 				Networking.getInstance().send(requestPacket);
 			};
 		});
@@ -554,7 +555,7 @@ public class PurchaseScreen extends SVScreen {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				IAPRequestPacket requestPacket = new IAPRequestPacket();
-				requestPacket.sku = "gold280k";
+				requestPacket.sku = IAPRequestPacket.GOLD10$;
 				Networking.getInstance().send(requestPacket);
 			};
 		});
@@ -741,11 +742,11 @@ public class PurchaseScreen extends SVScreen {
 
 	@Override
 	protected void handlePacket(Packet packet) {
-		// A reply with resultCode 0 clears the lockout counter. Any other code uses up one of the
-		// MAX_ERROR_COUNT tries, and the remaining count shown is 5 minus errorCount.
+		// A reply with resultCode OK clears the lockout counter. Any other code uses up one of the
+		// MAX_ERROR_COUNT tries, and the remaining count shown is MAX_ERROR_COUNT minus errorCount.
 		if (packet instanceof PurcharseGoldPacket) {
 			PurcharseGoldPacket purcharseGoldPacket = (PurcharseGoldPacket) packet;
-			if (purcharseGoldPacket.resultCode == 0) {
+			if (purcharseGoldPacket.resultCode == ResultCode.OK) {
 				errorCount = 0;
 				showDialog("Thông báo", "Bạn đã nạp thành công "
 						+ purcharseGoldPacket.amount + " gold");
@@ -757,7 +758,7 @@ public class PurchaseScreen extends SVScreen {
 				errorCount++;
 				showDialog("Lỗi",
 						"Thông tin thẻ nạp không chính xác, vui lòng nạp lại\n Bạn còn "
-								+ (5 - errorCount) + " lần thử");
+								+ (MAX_ERROR_COUNT - errorCount) + " lần thử");
 			}
 		}
 
@@ -776,7 +777,7 @@ public class PurchaseScreen extends SVScreen {
 				long changed = UserManager.getOwner().getGold()-currentGold;
 				currentGold = UserManager.getOwner().getGold();
 				showDialog("Thông báo", "Bạn đã nhận được " + changed
-						+ (((MoneyChangedPacket) packet).moneyType == 1 ? " gold" : " xu"));
+						+ (changedPacket.moneyType == 1 ? " gold" : " xu"));
 			}
 		}
 

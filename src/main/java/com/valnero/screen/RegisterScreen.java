@@ -180,21 +180,21 @@ public class RegisterScreen extends SVScreen {
     @Override
     protected void handlePacket(Packet packet) {
         if (packet instanceof RegisterPacket) {
-            // Every code outside 4 to 8, not only 0, is treated as success.
+            // Every code other than the five errors, not only OK, is treated as success.
             switch (packet.resultCode) {
-                case 4:
+                case RegisterPacket.USERNAME_ALREADY_EXISTS:
                     showDialog("Lỗi", "Tên đăng nhập đã tồn tại");
                     break;
-                case 5:
+                case RegisterPacket.EMAIL_IS_NOT_VALID:
                     showDialog("Lỗi", "Địa chỉ email không hợp lệ");
                     break;
-                case 6:
+                case RegisterPacket.PASSWORD_TOO_WEAK:
                     showDialog("Lỗi", "Mật khẩu quá yếu, vui lòng chọn mật khẩu khác");
                     break;
-                case 7:
+                case RegisterPacket.PHONE_NUMBER_IS_NOT_VALID:
                     showDialog("Lỗi", "Số điện thoại không hợp lệ");
                     break;
-                case 8:
+                case RegisterPacket.REAL_NAME_DOESNT_EXIST:
                     showDialog("Lỗi", "Bạn chưa nhập tên hiển thị");
                     break;
                 default:

@@ -37,6 +37,7 @@ import com.valnero.game.network.packet.room.CreateRoomPacket;
 import com.valnero.game.network.packet.room.InviteRoomPacket;
 import com.valnero.game.network.packet.room.JoinRoomPacket;
 import com.valnero.game.network.packet.room.RequestRoomListPacket;
+import com.valnero.game.network.packet.room.RoomPacket;
 import com.valnero.game.network.packet.room.RoomListInfoPacket;
 import com.valnero.game.network.packet.room.SearchRoomPacket;
 
@@ -131,7 +132,7 @@ public class RoomRenderScreen extends SVScreen {
         password.setPasswordCharacter('*');
         password.setPasswordMode(true);
 
-        isSolo = new CheckBox(GameManager.getCurrentMode() == 1 ? "Phòng 2 người" : "Phòng 4 người", defaultSkin);
+        isSolo = new CheckBox(GameManager.getCurrentMode() == SelectGameTypeScreen.SOLO_MODE ? "Phòng 2 người" : "Phòng 4 người", defaultSkin);
         // The label follows the checkbox state: checked means 2 players, unchecked means 4.
         isSolo.addListener(new ChangeListener() {
             @Override
@@ -143,7 +144,7 @@ public class RoomRenderScreen extends SVScreen {
                 }
             }
         });
-        isSolo.setChecked(GameManager.getCurrentMode() == 1);
+        isSolo.setChecked(GameManager.getCurrentMode() == SelectGameTypeScreen.SOLO_MODE);
 
         isGold = new CheckBox("Cược gold", defaultSkin);
         // Checked by default, which matches the initial "Cược gold" text.
@@ -230,22 +231,22 @@ public class RoomRenderScreen extends SVScreen {
         }, 5000, 5000);
 
         String gameName = "";
-        // Game types other than 1, 3 and 6 leave the title empty. Type 1 uses the solo title for
-        // every mode except 2.
+        // Game types other than Tiến lên, Phỏm and fish leave the title empty. Tiến lên uses the
+        // solo title for every mode except the regular one.
         switch (GameManager.getCurrentGameType()) {
-            case 1: {
-                if (GameManager.getCurrentMode() == 2) {
+            case RoomPacket.TIENLEN_ROOM: {
+                if (GameManager.getCurrentMode() == SelectGameTypeScreen.REGULAR_MODE) {
                     gameName = "Tiến lên";
                 } else {
                     gameName = "Tiến lên solo";
                 }
                 break;
             }
-            case 3: {
+            case RoomPacket.PHOM_ROOM: {
                 gameName = "Phỏm";
                 break;
             }
-            case 6: {
+            case RoomPacket.FISH_SHOOTING_ROOM: {
                 gameName = "Bắn cá";
                 break;
             }
@@ -496,19 +497,19 @@ public class RoomRenderScreen extends SVScreen {
 
         /**
          * Shows rooms of the current game type and the given bet type (0 for normal, 1 for vip).
-         * Mode 2 drops rooms with 2 max players, and any other mode drops rooms with 4. For
-         * example, in mode 2 a 4-player room is listed and a 2-player room is not.
+         * The regular mode drops rooms with 2 max players, and any other mode drops rooms with 4.
+         * For example, in the regular mode a 4-player room is listed and a 2-player room is not.
          */
         private void renderRooms(final int betType) {
             currentIndex = betType;
             int gameType = GameManager.getCurrentGameType();
-            int curremtMode = GameManager.getCurrentMode();
+            int currentMode = GameManager.getCurrentMode();
             Collection<RoomInfo> roomList = GameManager.getRoomList().values();
             List<RoomInfo> result = new ArrayList<>();
             for(RoomInfo info : roomList) {
                 if(info.getGameType() == gameType &&
                         info.getBetType() == betType) {
-                    if(curremtMode == 2) {
+                    if(currentMode == SelectGameTypeScreen.REGULAR_MODE) {
                         if(info.getMaxPlayer() != 2) {
                             result.add(info);
                         }

@@ -340,16 +340,16 @@ public class SelectGameTypeScreen extends SVScreen implements Net.HttpResponseLi
 			// it is set after either branch has added its buttons.
 			irv = requestNewsPacket.result;
 		} else if (packet instanceof ReceiveFreeXuPacket) {
-			// Code 3 means the free xu were granted, 2 means they were already claimed today, and
-			// 1 means the balance is too high. Codes 1 and 3 refresh the account panel, and any
-			// other code shows nothing.
-			if(packet.resultCode == 3){
+			// The free xu were granted, already claimed today, or refused as the balance is too
+			// high. A grant or a refusal refreshes the account panel, and any other code shows
+			// nothing.
+			if(packet.resultCode == ReceiveFreeXuPacket.RECEIVED_XU){
 				showDialog("Thông báo",
 						"Bạn đã nhận được 1000000 xu miễn phí. Mỗi ngày chỉ được nhận 1 lần");
 				account.update();
-			} else if (packet.resultCode == 2){
+			} else if (packet.resultCode == ReceiveFreeXuPacket.ALREDY_RECEIVE_XU){
 				showDialog("Thông báo", "Hôm nay bạn đã được nhận thưởng");
-			} else if(packet.resultCode == 1){
+			} else if(packet.resultCode == ReceiveFreeXuPacket.CANT_RECEIVE_XU){
 				showDialog("Thông báo",
 						"Bạn còn hơn 100000 xu. Bạn không đủ điều kiện nhận xu");
 				account.update();
