@@ -15,6 +15,7 @@ import com.valnero.game.UserManager;
 import com.valnero.game.bean.RoomInfo;
 import com.valnero.game.network.packet.Packet;
 import com.valnero.game.network.packet.game.fishshooting.FishInfoPacket;
+import com.valnero.game.network.packet.room.RoomPacket;
 import com.valnero.screen.FishShootingScreen;
 
 import java.util.List;
@@ -57,9 +58,9 @@ public class FishRoomListScreen extends SVScreen {
         Map<Integer, RoomInfo> listRoom = GameManager.getRoomList();
         int i = 0;
         for (RoomInfo info : listRoom.values()) {
-            // Only game type 6 rooms are listed, and i counts just those, so row breaks ignore
-            // rooms of other types.
-            if (info.getGameType() == 6) {
+            // Only fish rooms are listed, and i counts just those, so row breaks ignore rooms of
+            // other types.
+            if (info.getGameType() == RoomPacket.FISH_SHOOTING_ROOM) {
                 Room room = new Room(info);
                 Cell<Room> cell = roomList.add(room);
                 cell.pad(30);

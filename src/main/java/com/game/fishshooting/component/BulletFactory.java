@@ -24,8 +24,7 @@ public class BulletFactory {
         Sprite bulletSprite = new Sprite(new Texture(Gdx.files.internal("resource/bullet" + imageIndex + ".png")));
         Sprite webSprite = webAtlas.createSprite("web" + imageIndex);
         BulletData data = new BulletData(speed, type, range, damage, bulletSprite, webSprite);
-        GunBullet bullet = new GunBullet(data);
-        return bullet;
+        return new GunBullet(data);
     }
     public static GunBullet createBullet(Gun gun) {
         // The gun type picks the images, and speed, range and damage are copied from the gun's

@@ -52,8 +52,7 @@ public class Fish extends SVComponent {
         }
         this.originWidth = getWidth();
         this.originHeight = getHeight();
-        Polygon polygon1 = new Polygon(data.getPolygon().getVertices());
-        this.polygon = polygon1;
+        this.polygon = new Polygon(data.getPolygon().getVertices());
         this.polygon.setOrigin(getWidth() / 2, getHeight() / 2);
 
         this.shapeRenderer = SVUtils.getShapeRenderer();

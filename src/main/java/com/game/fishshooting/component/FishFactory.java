@@ -69,7 +69,7 @@ public class FishFactory {
                 TextureRegion reg = new TextureRegion(fish);
                 reg.setRegion(0, (j - 1) * h, w, h);
                 FishFrame fishFrame = new FishFrame("fish" + i + "_" + (j >= 10 ? j : ("0" + j)), "fish" + i,
-                        new SpriteDrawable(new Sprite(reg)), false, sprite - j < 4 ? "capture" : "move", j, 0, 0);
+                        new SpriteDrawable(new Sprite(reg)), false, sprite - j < 4 ? FishFrame.CAPTURE : FishFrame.MOVE, j, 0, 0);
                 // Frames are keyed by full name, so an equal name overwrites the earlier frame.
                 frames.put(fishFrame.getFullFrameName(), fishFrame);
             }
@@ -87,7 +87,7 @@ public class FishFactory {
                 TextureRegion reg = new TextureRegion(fish);
                 reg.setRegion(0, (j - 1) * h, w, h);
                 FishFrame fishFrame = new FishFrame("shark" + i + "_" + (j >= 10 ? j : ("0" + j)), "shark" + i,
-                        new SpriteDrawable(new Sprite(reg)), false, sprite - j < 4 ? "capture" : "move", j, 0, 0);
+                        new SpriteDrawable(new Sprite(reg)), false, sprite - j < 4 ? FishFrame.CAPTURE : FishFrame.MOVE, j, 0, 0);
                 frames.put(fishFrame.getFullFrameName(), fishFrame);
             }
         }
@@ -98,7 +98,7 @@ public class FishFactory {
             String animationName = "nangtienca" + "__00" + (i < 10 ? ("0" + i) : i);
             TextureRegion fish = new TextureRegion(new Texture(Gdx.files.internal("nangtienca/" + animationName + ".png")));
             FishFrame fishFrame = new FishFrame(animationName, "nangtienca",
-                    new SpriteDrawable(new Sprite(fish)), false, "move", i, 0, 0);
+                    new SpriteDrawable(new Sprite(fish)), false, FishFrame.MOVE, i, 0, 0);
             frames.put(fishFrame.getFullFrameName(), fishFrame);
         }
     }
@@ -132,9 +132,9 @@ public class FishFactory {
                     // frame.
                     sprite.setCenter(frame.getOffsetX() + sprite.getWidth() / 2, frame.getOffsetY() + sprite.getHeight() / 2);
                     // Frames in any other state go into neither array.
-                    if (frame.getState() == "move") {
+                    if (frame.getState() == FishFrame.MOVE) {
                         aliveSprite.add(frame);
-                    } else if (frame.getState() == "capture") {
+                    } else if (frame.getState() == FishFrame.CAPTURE) {
                         deadSprite.add(frame);
                     }
                 }

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.core.SVComponent;
 import com.game.fishshooting.data.BulletData;
+import com.game.fishshooting.data.GunData;
 import com.game.fishshooting.util.MathUtils;
 
 /**
@@ -43,29 +44,29 @@ public class GunBullet extends SVComponent {
 
     private void createWebPolygon() {
         switch (data.getBulletType()) {
-            case 1:
+            case GunData.GUN1:
                 // Vertices are in web-image pixels, one outline per bullet type. Types 7–9 share
                 // the last outline.
                 webPolygon = new Polygon(new float[]{10, 58, 28, 22, 58, 12, 90, 22, 108, 58, 90, 92, 58, 105, 28, 92});
                 break;
-            case 2:
+            case GunData.GUN2:
                 webPolygon = new Polygon(new float[]{12, 70, 28, 40, 70, 15, 112, 40, 125, 70, 112, 115, 70, 125, 35, 110});
                 break;
-            case 3:
+            case GunData.GUN3:
                 webPolygon = new Polygon(new float[]{15, 90, 32, 40, 80, 18, 120, 40, 140, 85, 120, 125, 80, 150, 32, 130});
                 break;
-            case 4:
+            case GunData.GUN4:
                 webPolygon = new Polygon(new float[]{15, 90, 32, 35, 85, 18, 135, 35, 160, 85, 135, 135, 90, 160, 32, 135});
                 break;
-            case 5:
+            case GunData.GUN5:
                 webPolygon = new Polygon(new float[]{0, 80, 28, 25, 85, 0, 135, 25, 160, 82, 135, 135, 85, 160, 28, 135});
                 break;
-            case 6:
+            case GunData.GUN6:
                 webPolygon = new Polygon(new float[]{0, 90, 28, 27, 90, 0, 150, 27, 178, 90, 150, 150, 90, 180, 26, 155});
                 break;
-            case 7:
-            case 8:
-            case 9:
+            case GunData.GUN7:
+            case GunData.GUN8:
+            case GunData.GUN9:
                 webPolygon = new Polygon(new float[]{25, 120, 50, 55, 120, 25, 190, 50, 220, 120, 190, 190, 120, 220, 50, 200});
                 break;
         }

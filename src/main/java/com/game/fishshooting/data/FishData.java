@@ -20,7 +20,7 @@ public class FishData extends com.valnero.game.network.packet.game.fishshooting.
         this.id = id;
 
         // Must run after id is assigned, because the polygon and frame time are chosen by id.
-        detecteSurface();
+        detectSurface();
     }
 
     public FishFrame[] getAliveImages() {
@@ -44,7 +44,7 @@ public class FishData extends com.valnero.game.network.packet.game.fishshooting.
      * Frame time defaults to 150 ms, and fish1 and fish2 use 250. Known ids get a polygon of x,y
      * pairs. Any other id leaves polygon null and prints the id.
      */
-    private void detecteSurface() {
+    private void detectSurface() {
         this.milliSecondPerSprite = 150;
 
         if ("fish1".equals(id))
@@ -96,7 +96,7 @@ public class FishData extends com.valnero.game.network.packet.game.fishshooting.
         }
         else if("shark1".equals(id) || "shark2".equals(id))
         {
-            float[] fff = new float[]{ -84.5f, 68, 22.499985f, 109, 142.5f, 113
+            float[] vertices = new float[]{ -84.5f, 68, 22.499985f, 109, 142.5f, 113
 
                             , 205.5f, 110
 
@@ -104,17 +104,17 @@ public class FishData extends com.valnero.game.network.packet.game.fishshooting.
                     415.5f, 159, 374.5f, 220, 330, 229, 334.5f, 173, 263.5f, 178, 187.5f, 238, 209.5f, 182, 73.5f, 160, -84.5f, 187};
 
             // shift every x coordinate right by 100
-            float[] cacccc = new float[fff.length];
+            float[] shifted = new float[vertices.length];
             // Even indices are x, odd are y. For example the first point (-84.5, 68) becomes
             // (15.5, 68).
-            for (int i=0;i<fff.length;i++)
+            for (int i=0;i<vertices.length;i++)
             {
                 if (i%2 == 0)
-                    cacccc[i] = fff[i] + 100;
+                    shifted[i] = vertices[i] + 100;
                 else
-                    cacccc[i] = fff[i];
+                    shifted[i] = vertices[i];
             }
-            polygon = new Polygon(cacccc);
+            polygon = new Polygon(shifted);
         }
 
         if (polygon == null)
@@ -130,7 +130,7 @@ public class FishData extends com.valnero.game.network.packet.game.fishshooting.
     }
 
     public int getMilliSecondPerSprite() {
-        // detecteSurface always sets 150 or 250, so this branch runs only after
+        // detectSurface always sets 150 or 250, so this branch runs only after
         // setMilliSecondPerSprite(0).
         if (milliSecondPerSprite == 0)
         {

@@ -5,14 +5,13 @@ import com.valnero.game.bean.FishDataManager;
 
 public class MathUtils {
 
-	public static float getAngleBetweenTwoPoints(Vector2 fisrt, Vector2 second) {
-		return getAngleBetweenTwoPoints(fisrt.x, fisrt.y, second.x, second.y);
+	public static float getAngleBetweenTwoPoints(Vector2 first, Vector2 second) {
+		return getAngleBetweenTwoPoints(first.x, first.y, second.x, second.y);
 	}
 	
 	public static float getAngleBetweenTwoPoints(float x1, float y1, float x2, float y2) {
 		final float dx = x2 - x1;
 		final float dy = y2 - y1;
-		float angle = (float) (Math.atan(dy / dx) * 180.0 * Math.PI) + 180.0f;
 		// atan2 keeps the quadrant and handles dx of zero; the result is degrees in -180..180,
 		// e.g. (0,0) to (0,1) gives 90.
 		double radians = Math.atan2(dy,dx);
@@ -26,7 +25,7 @@ public class MathUtils {
 	}
 
 	public final static long getServerTime() {
-		return System.currentTimeMillis() - ((FishDataManager.getTimeDiff()));
+		return System.currentTimeMillis() - FishDataManager.getTimeDiff();
 	}
 
 	public static final float getTimeBetweenTwoPoints(float startX, float startY, float destX, float destY,

@@ -9,8 +9,8 @@ import com.valnero.game.network.packet.system.UserInfoPacket;
 /**
  * Single shared store for room, user, fish and timing data received as packets.
  */
-public class DataManager2 {
-    private static DataManager2 instance;
+public class DataManager {
+    private static DataManager instance;
 
     private RoomData roomInfo;
     private UserInfoPacket owner;
@@ -18,18 +18,18 @@ public class DataManager2 {
     private long timeDiff;
     private RoomListInfoPacket roomList;
 
-    private DataManager2() {
+    private DataManager() {
 
     }
 
     /**
      * Created on the first call and the same instance is returned after that.
      */
-    public static DataManager2 getInstance() {
+    public static DataManager getInstance() {
         if (instance != null) {
             return instance;
         }
-        instance = new DataManager2();
+        instance = new DataManager();
 
         return instance;
     }
