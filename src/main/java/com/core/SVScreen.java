@@ -63,7 +63,7 @@ public abstract class SVScreen implements Screen {
      * Height over width of the fixed virtual viewport: 540 / 960 = 0.5625.
      */
     public static final float ASPECT_RATIO = (float) VIEW_PORT_HEIGHT
-            / (float) VIEW_PORT_WIDTH;
+            / VIEW_PORT_WIDTH;
     /**
      * Set in show(), so it always refers to the last screen shown.
      */
@@ -143,8 +143,7 @@ public abstract class SVScreen implements Screen {
         } else if (percent > 100) {
             percent = 100;
         }
-        float res = getWidth() * (percent / 100);
-        return res;
+        return getWidth() * (percent / 100);
     }
 
     /**
@@ -156,8 +155,7 @@ public abstract class SVScreen implements Screen {
         } else if (percent > 100) {
             percent = 100;
         }
-        float res = getHeight() * percent / 100;
-        return res;
+        return getHeight() * percent / 100;
     }
 
     public static float getWidth() {
@@ -514,17 +512,17 @@ public abstract class SVScreen implements Screen {
     }
 
     public void showDialog(String title, String message,
-                           final ClickListener onOkclick,
+                           final ClickListener onOkClick,
                            final ClickListener onCancelClick) {
-        showDialog(title, message, onOkclick, onCancelClick, "Ok", "Cancel");
+        showDialog(title, message, onOkClick, onCancelClick, "Ok", "Cancel");
     }
 
     /**
      * Cancel has no listener here.
      */
-    public void showDialog(String titlle, String message,
+    public void showDialog(String title, String message,
                            final ClickListener onOkClick) {
-        showDialog(titlle, message, onOkClick, null);
+        showDialog(title, message, onOkClick, null);
     }
 
     public void showDialog(String title, String message) {

@@ -205,7 +205,7 @@ public class SVUtils implements Net.HttpResponseListener {
         }
         final Game game = (Game) Gdx.app.getApplicationListener();
         if (game.getScreen() instanceof SVScreen) {
-            final SVScreen currentScreen = ((SVScreen) game.getScreen());
+            final SVScreen currentScreen = (SVScreen) game.getScreen();
 
             currentScreen.stage.addAction(new Action() {
 
@@ -224,14 +224,12 @@ public class SVUtils implements Net.HttpResponseListener {
 
     public static SpriteDrawable getButtonBack() {
         Sprite bg = SVScreen.getSprite("newgui.atlas", "button-thoat");
-        SpriteDrawable btBack = new SpriteDrawable(new Sprite(bg));
-        return btBack;
+        return new SpriteDrawable(new Sprite(bg));
     }
 
     public static SpriteDrawable getButtonReturn() {
         Sprite bg = SVScreen.getSprite("newgui.atlas", "Button-return");
-        SpriteDrawable btBack = new SpriteDrawable(new Sprite(bg));
-        return btBack;
+        return new SpriteDrawable(new Sprite(bg));
     }
 
     /**
@@ -265,8 +263,7 @@ public class SVUtils implements Net.HttpResponseListener {
         if (byteCache.containsKey(url)) {
             b = byteCache.get(url);
         } else {
-            String method = "GET";
-            Net.HttpRequest request = new Net.HttpRequest(method);
+            Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
             request.setUrl(url);
             Gdx.net.sendHttpRequest(request, this);
         }

@@ -20,15 +20,15 @@ public class WebTexture implements Net.HttpResponseListener {
 
     private String url;
 
-    private SpriteListener texture;
+    private SpriteListener listener;
 
     public WebTexture(String url, SpriteListener image) {
-        // A cached URL is answered at once and sends no request; url and texture then stay null.
+        // A cached URL is answered at once and sends no request; url and listener then stay null.
         if (cache.containsKey(url)) {
             image.changeSprite(cache.get(url));
         } else {
             this.url = url;
-            this.texture = image;
+            this.listener = image;
             downloadTextureBytes();
         }
     }
@@ -76,7 +76,7 @@ public class WebTexture implements Net.HttpResponseListener {
             rounded.dispose();
             Sprite sprite = new Sprite(gdxTexture);
             cache.put(url, sprite);
-            texture.changeSprite(sprite);
+            listener.changeSprite(sprite);
         } catch (Throwable t) {
             t.printStackTrace();
         } finally {

@@ -76,7 +76,7 @@ public class AndroidListenter implements Listener {
 
     @Override
     public String getPhoneNumber() {
-        TelephonyManager tMgr = (TelephonyManager) (TelephonyManager) activity.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tMgr = (TelephonyManager) activity.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         String mPhoneNumber = tMgr.getLine1Number();
         return mPhoneNumber;
     }
