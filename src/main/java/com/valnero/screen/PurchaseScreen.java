@@ -27,7 +27,6 @@ import com.valnero.game.UserManager;
 import com.valnero.game.component.MenuItem;
 import com.valnero.game.network.Networking;
 import com.valnero.game.network.packet.Packet;
-import com.valnero.game.network.packet.ResultCode;
 import com.valnero.game.network.packet.system.ExchangeXuPacket;
 import com.valnero.game.network.packet.system.IAPRequestPacket;
 import com.valnero.game.network.packet.system.MoneyChangedPacket;
@@ -528,7 +527,7 @@ public class PurchaseScreen extends SVScreen {
 				// token, and handlePacket then starts the platform purchase with that token and
 				// sku.
 				IAPRequestPacket requestPacket = new IAPRequestPacket();
-				requestPacket.sku = IAPRequestPacket.GOLD1$;
+				requestPacket.sku = "gold28k";
 				Networking.getInstance().send(requestPacket);
 			};
 		});
@@ -537,7 +536,7 @@ public class PurchaseScreen extends SVScreen {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				IAPRequestPacket requestPacket = new IAPRequestPacket();
-				requestPacket.sku = IAPRequestPacket.GOLD2$;
+				requestPacket.sku = "gold56k";
 				Networking.getInstance().send(requestPacket);
 			};
 		});
@@ -546,7 +545,7 @@ public class PurchaseScreen extends SVScreen {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				IAPRequestPacket requestPacket = new IAPRequestPacket();
-				requestPacket.sku = IAPRequestPacket.GOLD5$;
+				requestPacket.sku = "gold140k";
 				Networking.getInstance().send(requestPacket);
 			};
 		});
@@ -555,7 +554,7 @@ public class PurchaseScreen extends SVScreen {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				IAPRequestPacket requestPacket = new IAPRequestPacket();
-				requestPacket.sku = IAPRequestPacket.GOLD10$;
+				requestPacket.sku = "gold280k";
 				Networking.getInstance().send(requestPacket);
 			};
 		});
@@ -742,11 +741,11 @@ public class PurchaseScreen extends SVScreen {
 
 	@Override
 	protected void handlePacket(Packet packet) {
-		// A reply with resultCode OK clears the lockout counter. Any other code uses up one of the
-		// MAX_ERROR_COUNT tries, and the remaining count shown is MAX_ERROR_COUNT minus errorCount.
+		// A reply with resultCode 0 clears the lockout counter. Any other code uses up one of the
+		// MAX_ERROR_COUNT tries, and the remaining count shown is 5 minus errorCount.
 		if (packet instanceof PurcharseGoldPacket) {
 			PurcharseGoldPacket purcharseGoldPacket = (PurcharseGoldPacket) packet;
-			if (purcharseGoldPacket.resultCode == ResultCode.OK) {
+			if (purcharseGoldPacket.resultCode == 0) {
 				errorCount = 0;
 				showDialog("Thông báo", "Bạn đã nạp thành công "
 						+ purcharseGoldPacket.amount + " gold");
@@ -758,7 +757,7 @@ public class PurchaseScreen extends SVScreen {
 				errorCount++;
 				showDialog("Lỗi",
 						"Thông tin thẻ nạp không chính xác, vui lòng nạp lại\n Bạn còn "
-								+ (MAX_ERROR_COUNT - errorCount) + " lần thử");
+								+ (5 - errorCount) + " lần thử");
 			}
 		}
 
