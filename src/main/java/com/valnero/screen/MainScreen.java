@@ -45,9 +45,9 @@ public class MainScreen extends SVScreen {
 					isChecked = true;
 					final String serverVersion = httpResponse
 							.getResultAsString();
-					// Passes when the server's number is 7 or lower. A reply of "8" fails and
-					// shows the update dialog.
-					if (7 >= Integer.parseInt(serverVersion.trim())) {
+					// Passes when the server's number is CURRENT_VERSION or lower. A higher reply
+					// fails and shows the update dialog.
+					if (WelvaTecGame.CURRENT_VERSION >= Integer.parseInt(serverVersion.trim())) {
 						isCheckResult = true;
 					} else {
 						isCheckResult = false;
@@ -145,7 +145,7 @@ public class MainScreen extends SVScreen {
 				background.getHeight());
 		// Scales each axis separately to cover the screen. A 480 by 800 sprite on 640 by 960 gets
 		// 1.33 by 1.2, so it stretches non-uniformly.
-		background.setScale(getWidth() / (size.x), getHeight() / (size.y));
+		background.setScale(getWidth() / size.x, getHeight() / size.y);
 
 		// Slot order is girl, logo, songbai. The logo is stored last, once the login button has
 		// its position.

@@ -34,13 +34,15 @@ import com.valnero.game.component.MenuItem;
 import com.valnero.game.network.Networking;
 import com.valnero.game.network.packet.Packet;
 import com.valnero.game.network.packet.room.CreateRoomPacket;
+import com.valnero.game.network.packet.room.RoomInfoPacket;
+import com.valnero.game.network.packet.room.RoomPacket;
 import com.valnero.game.network.packet.system.ReceiveFreeXuPacket;
 import com.valnero.game.network.packet.system.RequestNews;
 
 import java.util.List;
 
 public class SelectGameTypeScreen extends SVScreen implements Net.HttpResponseListener {
-	public static int irv;
+	public static int newsResult;
 	private Dialog gameTypeDialog;
 	/**
 	 * These are game-type and mode ids passed to GameManager and placed in
@@ -63,9 +65,9 @@ public class SelectGameTypeScreen extends SVScreen implements Net.HttpResponseLi
 		Networking.getInstance().send(new RequestNews());
 		
 		gameTypeDialog = new Dialog("Tạo phòng", defaultSkin);
-		final TextField mứcCược = new TextField("", defaultSkin);
-		mứcCược.setOnscreenKeyboard(getDefaultOnScreenKeyboard());
-		Label mứcCượcLabel = new Label("Mức cược", defaultSkin);
+		final TextField betField = new TextField("", defaultSkin);
+		betField.setOnscreenKeyboard(getDefaultOnScreenKeyboard());
+		Label betLabel = new Label("Mức cược", defaultSkin);
 		final CheckBox betType = new CheckBox("Cược xu", defaultSkin);
 		betType.setChecked(false);
 		betType.addListener(new ChangeListener() {
@@ -89,7 +91,7 @@ public class SelectGameTypeScreen extends SVScreen implements Net.HttpResponseLi
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				createRoom(mứcCược.getText(), betType.isChecked());
+				createRoom(betField.getText(), betType.isChecked());
 			}
 		});
 
@@ -102,8 +104,8 @@ public class SelectGameTypeScreen extends SVScreen implements Net.HttpResponseLi
 			}
 		});
 		gameTypeDialog.row();
-		gameTypeDialog.add(mứcCượcLabel);
-		gameTypeDialog.add(mứcCược);
+		gameTypeDialog.add(betLabel);
+		gameTypeDialog.add(betField);
 		gameTypeDialog.row();
 		gameTypeDialog.add(betType).colspan(2).align(Align.left);
 		gameTypeDialog.row();
@@ -128,9 +130,9 @@ public class SelectGameTypeScreen extends SVScreen implements Net.HttpResponseLi
 		CreateRoomPacket createRoomPacket = new CreateRoomPacket();
 		createRoomPacket.bet = bet;
 		createRoomPacket.gameType = currentGameType;
-		// A checked box means gold (1) and an unchecked box means xu (0), matching the label text
-		// set by the checkbox listener.
-		createRoomPacket.betType = checked ? 1 : 0;
+		// A checked box means gold and an unchecked box means xu, matching the label text set by
+		// the checkbox listener.
+		createRoomPacket.betType = checked ? RoomInfoPacket.BET_TYPE_GOLD : RoomInfoPacket.BET_TYPE_XU;
 		// The room is always requested with a single player, whatever the game type.
 		createRoomPacket.maxPlayers = 1;
 		Networking.getInstance().send(createRoomPacket);
@@ -157,7 +159,7 @@ public class SelectGameTypeScreen extends SVScreen implements Net.HttpResponseLi
 			public void clicked(InputEvent event, float x, float y) {
 				// The game type must be set before the dialog is shown, because createRoom reads
 				// it when the player confirms.
-				currentGameType = 5;
+				currentGameType = RoomPacket.BAU_CUA_ROOM;
 				gameTypeDialog.show(getCurrentStage());
 			}
 		});
@@ -206,7 +208,7 @@ public class SelectGameTypeScreen extends SVScreen implements Net.HttpResponseLi
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				currentGameType = 4;
+				currentGameType = RoomPacket.TAI_XIU_ROOM;
 				gameTypeDialog.show(stage);
 			}
 		});
@@ -338,7 +340,7 @@ public class SelectGameTypeScreen extends SVScreen implements Net.HttpResponseLi
 			}
 			// The last news result is kept in a static field, so it outlives this screen instance;
 			// it is set after either branch has added its buttons.
-			irv = requestNewsPacket.result;
+			newsResult = requestNewsPacket.result;
 		} else if (packet instanceof ReceiveFreeXuPacket) {
 			// The free xu were granted, already claimed today, or refused as the balance is too
 			// high. A grant or a refusal refreshes the account panel, and any other code shows

@@ -137,7 +137,7 @@ public class ClientHandler extends IoHandlerAdapter {
                 SVScreen screen = SVScreen.getCurrentScreen();
                 switch (joinRoomPacket.resultCode) {
                     case JoinRoomPacket.NOT_ENOUGH_GOLD:
-                        if (SelectGameTypeScreen.irv != 0) {
+                        if (SelectGameTypeScreen.newsResult != 0) {
                             screen.showDialog("Lỗi", "Bạn không đủ tiền, bạn có muốn nạp thêm tiền không?", new ClickListener() {
                                 @Override
                                 public void clicked(InputEvent event, float x, float y) {
