@@ -37,6 +37,7 @@ import com.valnero.game.network.packet.room.CreateRoomPacket;
 import com.valnero.game.network.packet.room.InviteRoomPacket;
 import com.valnero.game.network.packet.room.JoinRoomPacket;
 import com.valnero.game.network.packet.room.RequestRoomListPacket;
+import com.valnero.game.network.packet.room.RoomInfoPacket;
 import com.valnero.game.network.packet.room.RoomPacket;
 import com.valnero.game.network.packet.room.RoomListInfoPacket;
 import com.valnero.game.network.packet.room.SearchRoomPacket;
@@ -295,8 +296,8 @@ public class RoomRenderScreen extends SVScreen {
             showDialog("Lỗi", "Mức cược phải lớn hơn 0");
             return false;
         }
-        // The money index matches betType below: 1 when the gold box is checked, 0 otherwise.
-        if (bet > UserManager.getOwner().getMoney(isGold ? 1 : 0)) {
+        // The money index matches betType below: gold when the gold box is checked, xu otherwise.
+        if (bet > UserManager.getOwner().getMoney(isGold ? RoomInfoPacket.BET_TYPE_GOLD : RoomInfoPacket.BET_TYPE_XU)) {
             showDialog("Lỗi", "Bạn không đủ tiền");
             return false;
         }
@@ -307,7 +308,7 @@ public class RoomRenderScreen extends SVScreen {
         createRoomPacket.maxPlayers = isSolo ? 2 : 4;
         createRoomPacket.password = password;
         createRoomPacket.gameType = GameManager.getCurrentGameType();
-        createRoomPacket.betType = isGold ? 1 : 0;
+        createRoomPacket.betType = isGold ? RoomInfoPacket.BET_TYPE_GOLD : RoomInfoPacket.BET_TYPE_XU;
         Networking.getInstance().send(createRoomPacket);
         return true;
     }
@@ -426,7 +427,7 @@ public class RoomRenderScreen extends SVScreen {
             normal.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    renderRooms(0);
+                    renderRooms(RoomInfoPacket.BET_TYPE_XU);
                 }
             });
             normal.addListener(new ChangeListener() {
@@ -448,7 +449,7 @@ public class RoomRenderScreen extends SVScreen {
             vip.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    renderRooms(1);
+                    renderRooms(RoomInfoPacket.BET_TYPE_GOLD);
                 }
             });
 
@@ -480,7 +481,7 @@ public class RoomRenderScreen extends SVScreen {
             stage.addActor(vip);
             stage.addActor(info);
             // Opens on the normal (0) tab.
-            renderRooms(0);
+            renderRooms(RoomInfoPacket.BET_TYPE_XU);
         }
 
         /**
@@ -496,7 +497,7 @@ public class RoomRenderScreen extends SVScreen {
         }
 
         /**
-         * Shows rooms of the current game type and the given bet type (0 for normal, 1 for vip).
+         * Shows rooms of the current game type and the given bet type (xu for normal, gold for vip).
          * The regular mode drops rooms with 2 max players, and any other mode drops rooms with 4.
          * For example, in the regular mode a 4-player room is listed and a 2-player room is not.
          */
