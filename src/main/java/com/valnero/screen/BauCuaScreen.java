@@ -11,7 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
-import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -204,7 +203,7 @@ public class BauCuaScreen extends SVScreen {
             public void clicked(InputEvent event, float x, float y) {
                 // The button's state is its text. "Sẵn sàng" starts a round by removing the
                 // overlay and clearing the last bets and result; any other text ends betting. The
-                // string must match the ones set at creation and at 194.
+                // string must match the ones set at creation and when betting ends.
                 if (playButton.getText().toString().equals("Sẵn sàng")) {
                     preventTouch.setVisible(false);
                     playButton.setText("Mở chén");
@@ -254,11 +253,6 @@ public class BauCuaScreen extends SVScreen {
                         return true;
                     }
                 });
-                new TemporalAction() {
-                    @Override
-                    protected void update(float percent) {
-                    }
-                };
             }
         });
     }
