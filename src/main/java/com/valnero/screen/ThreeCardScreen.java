@@ -177,7 +177,7 @@ public class ThreeCardScreen extends CardScreen {
 		players = new HashMap<Integer, UserInfo>();
 		for (int i = 0; i < sortedUser.length; i++) {
 			User user = sortedUser[i];
-			boolean isHost = (host.getUserId() == user.getUserId());
+			boolean isHost = host.getUserId() == user.getUserId();
 			UserInfo userInfo = new UserInfo(user, i == 0, isHost, i);
 			int seatLocation = i;
 			// In a two-player room the other player sits at seat 2, not seat 1.

@@ -44,7 +44,7 @@ public class UserInfo extends SVComponent {
 	private boolean isWaiting;
 
 	private long endShowChatTime;
-	private long startShowChattTime;
+	private long startShowChatTime;
 	private long startTimerTime;
 	private boolean isShowChat;
 	private boolean isSkipping;
@@ -54,7 +54,7 @@ public class UserInfo extends SVComponent {
 	private int index;
 	private ImageSpriteListener avatar;
 	private Sprite avatarBackground;
-	private Sprite crownd;
+	private Sprite crown;
 	private Label username;
 	private Label money;
 	private Image skipSprite;
@@ -72,7 +72,7 @@ public class UserInfo extends SVComponent {
         return avatarsBackground.createSprite("newgui-game-common/circle_avatar");
     }
     
-    public static Sprite getCrownd() {
+    public static Sprite getCrown() {
         return getTextureAtlas("gamescreen.atlas").createSprite("newgui-game-common/ico_chuban_choi");
     }
     
@@ -95,7 +95,7 @@ public class UserInfo extends SVComponent {
 		}
 		// Scales the avatar to the background's width, so the picture fits the circle.
 		avatar.setScale(avatarBackground.getWidth()/avatar.getWidth());
-		crownd = getCrownd();
+		crown = getCrown();
 
 		shapeRenderer = SVUtils.getShapeRenderer();
 		arcFilled.a = .5f;
@@ -103,8 +103,8 @@ public class UserInfo extends SVComponent {
 
 		// Extra half-crown in width and height, because the crown is centred on the background's
 		// top-right corner.
-		setWidth(avatarBackground.getWidth() + crownd.getWidth() / 2);
-		setHeight(avatarBackground.getHeight() + crownd.getHeight() / 2);
+		setWidth(avatarBackground.getWidth() + crown.getWidth() / 2);
+		setHeight(avatarBackground.getHeight() + crown.getHeight() / 2);
 		
 		Skin defaultSkin = SVUtils.getDefaultSkin();
 		username = new Label(user.getRealName(), defaultSkin);
@@ -158,7 +158,7 @@ public class UserInfo extends SVComponent {
 	protected void positionChanged() {
 		avatarBackground.setPosition(getX(), getY());
 		avatar.setPosition(avatarBackground.getX(), avatarBackground.getY());
-		crownd.setPosition(avatarBackground.getX() + avatarBackground.getWidth() - crownd.getWidth() / 2, avatarBackground.getY() + avatarBackground.getHeight() - crownd.getHeight() / 2);
+		crown.setPosition(avatarBackground.getX() + avatarBackground.getWidth() - crown.getWidth() / 2, avatarBackground.getY() + avatarBackground.getHeight() - crown.getHeight() / 2);
 		// Seat 1 puts right-aligned labels under the avatar. Seat 2 puts them to its right at
 		// mid-height. Seat 3 puts them under it, left-aligned.
 		if(getSeatLocation() == 1 ) {
@@ -191,7 +191,7 @@ public class UserInfo extends SVComponent {
 		avatarBackground.draw(batch);
 		avatar.draw(batch, 1);
 		if (isHost) {
-			crownd.draw(batch);
+			crown.draw(batch);
 		}
 		
 		if(!isOwner) {
