@@ -197,7 +197,7 @@ public class GameServer extends IoHandlerAdapter {
             return;
         } else if (packet instanceof ReceiveFreeXuPacket) {
             if (LocalDate.now().equals(account.freeXuDay)) {
-                packet.resultCode = ReceiveFreeXuPacket.ALREDY_RECEIVE_XU;
+                packet.resultCode = ReceiveFreeXuPacket.ALREADY_RECEIVE_XU;
             } else if (account.xu > 100000) {
                 packet.resultCode = ReceiveFreeXuPacket.CANT_RECEIVE_XU;
             } else {

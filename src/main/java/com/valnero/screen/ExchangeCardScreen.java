@@ -196,13 +196,13 @@ public class ExchangeCardScreen extends SVScreen {
 	/**
 	 * Chỉ việc render dữ liệu lên, đéo cần biết là dữ liệu lấy ở đâu
 	 */
-	public void renderTelCoCards(List<TelCoCard> purcharsedCards) {
+	public void renderTelCoCards(List<TelCoCard> purchasedCards) {
 		// One drawable is shared by every separator image in the table.
 		SpriteDrawable separator = new SpriteDrawable(getTextureAtlas("loadingscreen.atlas").createSprite("sep"));
 		data.clear();
 		// data.clear() above makes each call replace the history. Each card takes four text rows
 		// plus a separator row, and an empty list leaves the table empty.
-		for (TelCoCard card : purcharsedCards) {
+		for (TelCoCard card : purchasedCards) {
 			data.add("PIN: " + card.getPIN()).align(Align.left).row();
 			data.add("Serial: " + card.getSerial()).align(Align.left).row();
 			data.add("Nhà mạng: " + card.getTelCo()).align(Align.left).row();
@@ -216,7 +216,7 @@ public class ExchangeCardScreen extends SVScreen {
 	/**
 	 * Hàm để lấy danh sách thẻ đã mua từ UserManager
 	 */
-	private List<TelCoCard> getPurcharsedCards() {
+	private List<TelCoCard> getPurchasedCards() {
 		return UserManager.getOwner().getTelCoCards();
 	}
 	
@@ -276,7 +276,7 @@ public class ExchangeCardScreen extends SVScreen {
 			/*
 			 * Khi tiền thay đổi, vẽ lại danh sách thẻ và cập nhật label gold, xu
 			 */
-			renderTelCoCards(getPurcharsedCards());
+			renderTelCoCards(getPurchasedCards());
 			setLabelText();
 		}
 	}

@@ -35,7 +35,7 @@ public class MainScreen extends SVScreen {
 	 * before any response. The buttons read isCheckResult when clicked instead.
 	 */
 	public boolean checkVersion() {
-		if (WelvaTecGame.CHECK_VERION) {
+		if (WelvaTecGame.CHECK_VERSION) {
 			Net.HttpRequest request = new Net.HttpRequest();
 			request.setUrl("http://203.0.113.10:8080/SmsApi.asmx/version");
 			request.setMethod(Net.HttpMethods.GET);

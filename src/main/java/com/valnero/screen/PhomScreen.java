@@ -295,10 +295,10 @@ public class PhomScreen extends CardScreen {
     }
 
     private void hideGameButton() {
-        setGameButtonVisisble(false);
+        setGameButtonVisible(false);
     }
 
-    private void setGameButtonVisisble(boolean visible) {
+    private void setGameButtonVisible(boolean visible) {
         moveCard.setVisible(visible);
         takeCard.setVisible(visible);
         getCard.setVisible(visible);
@@ -486,7 +486,7 @@ public class PhomScreen extends CardScreen {
             }
         }
 
-        setGameButtonVisisble(false);
+        setGameButtonVisible(false);
         ((TextButton) readyButton).setText(READY);
         readyButton.setVisible(true);
     }
@@ -639,7 +639,7 @@ public class PhomScreen extends CardScreen {
      */
     private void handleMovePermissionPacket(MovePermissionPacket movePermissionPacket) {
         canMove = movePermissionPacket.actorId == UserManager.getOwner().getActorId();
-        setGameButtonVisisble(canMove);
+        setGameButtonVisible(canMove);
 
         if (canMove) {
             boolean canTakeOrDraw = movePermissionPacket.moveType == MovePermissionPacket.MOVE_TYPE_DRAW_OR_TAKE;

@@ -349,7 +349,7 @@ public class SelectGameTypeScreen extends SVScreen implements Net.HttpResponseLi
 				showDialog("Thông báo",
 						"Bạn đã nhận được 1000000 xu miễn phí. Mỗi ngày chỉ được nhận 1 lần");
 				account.update();
-			} else if (packet.resultCode == ReceiveFreeXuPacket.ALREDY_RECEIVE_XU){
+			} else if (packet.resultCode == ReceiveFreeXuPacket.ALREADY_RECEIVE_XU){
 				showDialog("Thông báo", "Hôm nay bạn đã được nhận thưởng");
 			} else if(packet.resultCode == ReceiveFreeXuPacket.CANT_RECEIVE_XU){
 				showDialog("Thông báo",

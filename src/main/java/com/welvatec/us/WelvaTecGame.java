@@ -22,7 +22,7 @@ public class WelvaTecGame extends ValneRo {
 	}
 
 	public static final int CURRENT_VERSION = 7;
-	public static final boolean CHECK_VERION = false;
+	public static final boolean CHECK_VERSION = false;
 
 	@Override
 	public void create() {

@@ -12,7 +12,7 @@ public class MapPacket extends GamePacket {
 
   public String debugMessage;
 
-  public int openrationCode;
+  public int operationCode;
 
   public Map<String, String> values;
 

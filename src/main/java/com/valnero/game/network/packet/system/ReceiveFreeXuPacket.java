@@ -7,7 +7,7 @@ public class ReceiveFreeXuPacket extends SystemPacket {
      * Status codes here start at 1, unlike most packets.
      */
     public static final int CANT_RECEIVE_XU = 1;
-    public static final int ALREDY_RECEIVE_XU = 2;
+    public static final int ALREADY_RECEIVE_XU = 2;
     public static final int RECEIVED_XU = 3;
 
     public ReceiveFreeXuPacket() {

@@ -14,10 +14,10 @@ public abstract class SystemPacket extends Packet {
     public static final int REGISTER_ID = 2;
     public static final int SERVER_MESSAGE_ID = 3;
     public static final int EXCHANGE_GOLD_ID = 4;
-    public static final int CARD_PURCHARSE = 5;
+    public static final int CARD_PURCHASE = 5;
     public static final int USER_INFO_ID = 6;
     public static final int MONEY_CHANGED_ID = 7;
-    public static final int TELCO_CARD_INTFO_ID = 8;
+    public static final int TELCO_CARD_INFO_ID = 8;
     public static final int PURCHASE_GOLD_ID = 9;
     public static final int CHANGE_PASSWORD_ID = 10;
     public static final int CHAT_ID = 11;
@@ -50,7 +50,7 @@ public abstract class SystemPacket extends Packet {
 
     /**
      * Maps a type id to a new, empty packet ready for parse. Any id without a case returns null,
-     * including CARD_PURCHARSE (5). Adding a packet type needs both a constant above and a case
+     * including CARD_PURCHASE (5). Adding a packet type needs both a constant above and a case
      * here.
      */
     public static SystemPacket marshallPacket(int type) {
@@ -65,7 +65,7 @@ public abstract class SystemPacket extends Packet {
                 return new UserInfoPacket();
             case MONEY_CHANGED_ID:
                 return new MoneyChangedPacket();
-            case TELCO_CARD_INTFO_ID:
+            case TELCO_CARD_INFO_ID:
                 return new TelcoCardInfoPacket();
             case PURCHASE_GOLD_ID:
                 return new PurcharseGoldPacket();

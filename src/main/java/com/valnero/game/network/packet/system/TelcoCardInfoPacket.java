@@ -11,7 +11,7 @@ public class TelcoCardInfoPacket extends SystemPacket {
     public long date;
 
     public TelcoCardInfoPacket() {
-        super(TELCO_CARD_INTFO_ID);
+        super(TELCO_CARD_INFO_ID);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class BetPacket extends GamePacket {
     public static final int TWELVE = 12;
     public static final int THIRTEEN = 13;
     public static final int FOURTEEN = 14;
-    public static final int FIVTEEN = 15;
+    public static final int FIFTEEN = 15;
     public static final int SIXTEEN = 16;
     public static final int SEVENTEEN = 17;
     public int amount;
