@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.core.SVUtils;
 import com.valnero.game.GameManager;
 import com.valnero.game.UserManager;
@@ -193,7 +194,7 @@ public class PhomScreen extends CardScreen {
                 + String.valueOf(GameManager.getCurrentRoom().getBetMoney())
                 + " "
                 + (GameManager.getCurrentRoom().getBetType() == RoomInfoPacket.BET_TYPE_GOLD ? "gold" : "xu"), defaultSkin);
-        bet.setAlignment(4);
+        bet.setAlignment(Align.bottom);
 
         roomName.setPosition(getWidth() / 6, getHeight() - roomName.getHeight());
         roomId.setPosition(roomName.getX(), roomName.getY() - roomId.getHeight());
@@ -466,7 +467,7 @@ public class PhomScreen extends CardScreen {
             ChatPacket chatPacket = (ChatPacket) packet;
 
             if (chatPacket.sender == owner.getInfo().getUserId()) {
-                owner.say(((ChatPacket) packet).chatContent);
+                owner.say(chatPacket.chatContent);
             } else {
                 for (UserInfo userInfo : players.values()) {
                     if (userInfo.getInfo().getUserId() == chatPacket.sender) {
@@ -496,39 +497,37 @@ public class PhomScreen extends CardScreen {
      * others get fresh actors.
      */
     private void handleCardResultPacket(CardResultPacket packet) {
-        {
-            for (int i = 0; i < packet.actors.length; i++) {
-                int actorId = packet.actors[i];
-                int[] cardIds = packet.cards[i];
-                int totalPoint = 0;
+        for (int i = 0; i < packet.actors.length; i++) {
+            int actorId = packet.actors[i];
+            int[] cardIds = packet.cards[i];
+            int totalPoint = 0;
 
-                for (int j = 0; j < cardIds.length; j++) {
-                    PhomCard card = null;
-                    if (isOwner(actorId)) {
-                        card = getMyCard(cardIds[j]);
-                    } else {
-                        //tạo card mới và add vào stage
-                        card = new PhomCard(cardIds[j]);
-                        stage.addActor(card);
-                    }
-                    if (card != null) {
-                        int actorIndex = this.players.get(actorId).getSeatLocation();
-                        Vector2 destination = getPositionOfRevealCards(actorIndex, j);
-                        card.addAction(moveTo(destination));
-                        // The shown point total is the plain sum of getValue() over that player's
-                        // revealed cards.
-                        totalPoint += card.getValue();
-                    }
-
-                    this.resultCards.add(card);
-                }
-
+            for (int j = 0; j < cardIds.length; j++) {
+                PhomCard card = null;
                 if (isOwner(actorId)) {
-                    myCards.clear();
+                    card = getMyCard(cardIds[j]);
+                } else {
+                    //tạo card mới và add vào stage
+                    card = new PhomCard(cardIds[j]);
+                    stage.addActor(card);
                 }
-                players.get(actorId).showPoint(totalPoint);
-                players.get(actorId).stopTimer();
+                if (card != null) {
+                    int actorIndex = this.players.get(actorId).getSeatLocation();
+                    Vector2 destination = getPositionOfRevealCards(actorIndex, j);
+                    card.addAction(moveTo(destination));
+                    // The shown point total is the plain sum of getValue() over that player's
+                    // revealed cards.
+                    totalPoint += card.getValue();
+                }
+
+                this.resultCards.add(card);
             }
+
+            if (isOwner(actorId)) {
+                myCards.clear();
+            }
+            players.get(actorId).showPoint(totalPoint);
+            players.get(actorId).stopTimer();
         }
     }
 
@@ -570,8 +569,7 @@ public class PhomScreen extends CardScreen {
 
 
     private void handlePhomPacket(PhomPacket packet) {
-        // This local shadows the owner field and is the player who laid down the phom.
-        UserInfo owner = players.get(packet.actorId);
+        UserInfo player = players.get(packet.actorId);
         PhomCard card;
         //tìm bài trong tay
         for (int i = 0; i < packet.cards.length; i++) {
@@ -588,11 +586,11 @@ public class PhomScreen extends CardScreen {
             } else {
                 card = new PhomCard(packet.cards[i]);
             }
-            Vector2 fromPosition = new Vector2(owner.getX(), owner.getY());
+            Vector2 fromPosition = new Vector2(player.getX(), player.getY());
             setPosition(card, fromPosition);
             // Laid-down cards use the taken-card slots from index 0 and bounce there in 0.2s from
             // the player's panel.
-            Vector2 position = getTakenCardPosition(owner.getSeatLocation(), i);
+            Vector2 position = getTakenCardPosition(player.getSeatLocation(), i);
             card.addAction(moveTo(position, 0.2f, Interpolation.bounce));
             stage.addActor(card);
         }
@@ -634,8 +632,9 @@ public class PhomScreen extends CardScreen {
     }
 
     /**
-     * moveType 3 allows take or draw, 4 a discard, and 5 laying down phoms. Any other type on the
-     * player's own turn leaves all four action buttons hidden.
+     * MOVE_TYPE_DRAW_OR_TAKE allows take or draw, MOVE_TYPE_MOVE_CARD a discard, and MOVE_TYPE_END
+     * laying down phoms. Any other type on the player's own turn leaves all four action buttons
+     * hidden.
      */
     private void handleMovePermissionPacket(MovePermissionPacket movePermissionPacket) {
         canMove = movePermissionPacket.actorId == UserManager.getOwner().getActorId();
@@ -705,19 +704,19 @@ public class PhomScreen extends CardScreen {
                 list = new LinkedList<PhomCard>();
                 // For each phom holding the first flagged card, the best phom holding the second
                 // is searched only among the cards left over, so the two never share a card.
-                Set<PhomMove> moves = getPhomsByCard2(allCards, card1);
+                Set<PhomMove> moves = getPhomsByCard(allCards, card1);
 
                 for (PhomMove move : moves) {
                     List<PhomCard> remainList = new LinkedList<PhomCard>(allCards);
                     remainList.removeAll(move.getCards());
 
                     PhomCard card2 = takenCards.get(1);
-                    Set<PhomMove> remainList2 = getPhomsByCard2(remainList, card2);
+                    Set<PhomMove> remainMoves = getPhomsByCard(remainList, card2);
 
-                    if (remainList2.size() != 0) {
+                    if (remainMoves.size() != 0) {
                         maxCard = 0;
                         PhomMove maxMove = null;
-                        for (PhomMove move2 : remainList2) {
+                        for (PhomMove move2 : remainMoves) {
                             // The larger phom wins. On equal size the higher sum of getValue()
                             // wins, so 3+4+5=12 loses to 7+7+7=21.
                             if (move2.getCards().size() > maxCard) {
@@ -772,7 +771,7 @@ public class PhomScreen extends CardScreen {
                 }
             } else if (takenCards.size() == 1) {
                 PhomCard takenCard = takenCards.get(0);
-                Set<PhomMove> availableMoves = getPhomsByCard2(allCards, takenCard);
+                Set<PhomMove> availableMoves = getPhomsByCard(allCards, takenCard);
 
                 List<PhomCard> bestMove = new LinkedList<PhomCard>();
 
@@ -786,7 +785,7 @@ public class PhomScreen extends CardScreen {
                     // Every remaining card is tried as the anchor of a second phom. Only a
                     // strictly larger phom replaces bestSecMove, so the first one found wins ties.
                     for (PhomCard card : remainCards) {
-                        Set<PhomMove> secMoves = getPhomsByCard2(remainCards, card);
+                        Set<PhomMove> secMoves = getPhomsByCard(remainCards, card);
                         if (secMoves.size() != 0) {
                             for (PhomMove secMove : secMoves) {
                                 if (secMove.getCards().size() > bestSecMove.size()) {
@@ -808,7 +807,7 @@ public class PhomScreen extends CardScreen {
 
                 Set<PhomMove> differMoves = new HashSet<PhomMove>();
                 for (PhomCard card : allCards) {
-                    differMoves.addAll(getPhomsByCard2(allCards, card));
+                    differMoves.addAll(getPhomsByCard(allCards, card));
                 }
 
                 // Pairs each phom with the first later-iterated phom that shares no card. HashSet
@@ -1177,7 +1176,7 @@ public class PhomScreen extends CardScreen {
      * Returns every three-card phom that contains takeCard: runs of one type with consecutive
      * values, or sets of one value. Same-type runs of the same type may also be extended downward.
      */
-    private Set<PhomMove> getPhomsByCard2(List<PhomCard> cards, PhomCard takeCard) {
+    private Set<PhomMove> getPhomsByCard(List<PhomCard> cards, PhomCard takeCard) {
         List<PhomCard> sameValue = new LinkedList<PhomCard>();
         List<PhomCard> sameType = new LinkedList<PhomCard>();
         Set<PhomMove> result = new HashSet<PhomMove>();

@@ -522,7 +522,7 @@ public class TienLenScreen extends CardScreen {
             // The local player's own message is matched by user id and shown on owner. Other
             // senders are found among the seats by user id, and unknown ones are ignored.
             if (chatPacket.sender == owner.getInfo().getUserId()) {
-                owner.say(((ChatPacket) packet).chatContent);
+                owner.say(chatPacket.chatContent);
                 return;
             }
 

@@ -211,7 +211,7 @@ public class CardTableTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aTakenCardFindsItsLongestRunAndTheFourOfItsRank() throws Exception {
-        java.lang.reflect.Method find = PhomScreen.class.getDeclaredMethod("getPhomsByCard2", List.class, PhomCard.class);
+        java.lang.reflect.Method find = PhomScreen.class.getDeclaredMethod("getPhomsByCard", List.class, PhomCard.class);
         find.setAccessible(true);
         // ids: rank id / 4, suit id % 4; spades 2 to 5 take the 6, and three fives take the last five
         int[][] hands = {{8, 12, 16, 20, 24}, {21, 22, 23, 20}};
