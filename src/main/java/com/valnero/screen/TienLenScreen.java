@@ -191,7 +191,7 @@ public class TienLenScreen extends CardScreen {
         // A room with a max of two players is shown as the solo variant.
         roomName = new Label("Phòng: " + (GameManager.getCurrentRoom().getMaxPlayer() == 2 ? "Tiến Lên Solo" : "Tiến Lên"), defaultSkin);
         roomId = new Label("Bàn: " + GameManager.getCurrentRoom().getRoomId(), defaultSkin);
-        // Bet type 1 is shown as gold, and any other value as xu.
+        // A gold bet type is shown as gold, and any other value as xu.
         bet = new Label("Mức cược: \n" + String.valueOf(GameManager.getCurrentRoom().getBetMoney()) + " " + (GameManager.getCurrentRoom().getBetType() == RoomInfoPacket.BET_TYPE_GOLD ? "gold" : "xu"), defaultSkin);
         bet.setAlignment(Align.bottom);
 
@@ -307,12 +307,7 @@ public class TienLenScreen extends CardScreen {
         for (int i = 0; i < sortedUser.length; i++) {
             User user = sortedUser[i];
 
-            boolean isHost;
-            if (host.getUserId() == user.getUserId()) {
-                isHost = true;
-            } else {
-                isHost = false;
-            }
+            boolean isHost = host.getUserId() == user.getUserId();
             // Index 0 of the sorted users is always the local player (owner).
             UserInfo userInfo = new UserInfo(user, i == 0, isHost, i);
             int seatLocation = i;
@@ -404,9 +399,8 @@ public class TienLenScreen extends CardScreen {
             MoveCardPacket movePacket = (MoveCardPacket) packet;//packet đánh bài
 
             currentMove = new CardMove(movePacket.cards);
-            // Move type 0 is a pass: mark that player as skipping and leave the table cards in
-            // place.
-            if (currentMove.getMoveType() == 0) {
+            // A skip is a pass: mark that player as skipping and leave the table cards in place.
+            if (currentMove.getMoveType() == CardMove.MOVE_TYPE_SKIP) {
                 players.get(movePacket.actorId).skip();
                 return;
             }
