@@ -120,10 +120,10 @@ public class FishShootingScreen extends SVScreen {
                 int gunType = ownerGun.getData().getGunType();
                 gunType--;
 
-                // Gun types wrap within 1 to 9. The local gun only changes when the server answers
-                // with a ChangeGunPacket.
-                if (gunType < 1)
-                    gunType = 9;
+                // Gun types wrap within GUN1 to GUN9. The local gun only changes when the server
+                // answers with a ChangeGunPacket.
+                if (gunType < GunData.GUN1)
+                    gunType = GunData.GUN9;
                 changeGun(gunType);
             }
         });
@@ -134,8 +134,8 @@ public class FishShootingScreen extends SVScreen {
                 int gunType = ownerGun.getData().getGunType();
                 gunType++;
 
-                if (gunType > 9)
-                    gunType = 1;
+                if (gunType > GunData.GUN9)
+                    gunType = GunData.GUN1;
                 changeGun(gunType);
             }
         });
@@ -345,12 +345,9 @@ public class FishShootingScreen extends SVScreen {
         List<User> players = new ArrayList<>(GameManager.getCurrentRoom().getPlayers().values());
         User owner = UserManager.getOwner();
 
-        boolean isFlip = false;
-
         // Seats 2 and 3 view the table flipped, so seats are remapped to keep the owner's side at
         // the bottom.
-        if (owner.getActorId() == 2 || owner.getActorId() == 3)
-            isFlip = true;
+        boolean isFlip = owner.getActorId() == 2 || owner.getActorId() == 3;
 
         for (int i = 0; i < players.size(); i++) {
             Gun gun;
@@ -371,7 +368,7 @@ public class FishShootingScreen extends SVScreen {
 
                 gun = new Gun(new GunData(gunData.gunData[index]));
             } else
-                gun = new Gun(new GunData(1));
+                gun = new Gun(new GunData(GunData.GUN1));
 
             int index = playerInfo.getActorId();
 
