@@ -64,13 +64,13 @@ public abstract class CardScreen extends SVScreen {
     }
 
     /**
-     * @return users sorted by clock with [0] is the user with zeroUserId
+     * @return users sorted by clock with [0] is the user with zeroActorId
      */
-    protected User[] sortedOtherUser(int zeroUserId) {
+    protected User[] sortedOtherUser(int zeroActorId) {
         User[] sorted = sortedUser();
         int ownerIndex = 0;
         for (int i = 0; i < sorted.length; i++) {
-            if (sorted[i].getActorId() == zeroUserId) {
+            if (sorted[i].getActorId() == zeroActorId) {
                 ownerIndex = i;
                 break;
             }
