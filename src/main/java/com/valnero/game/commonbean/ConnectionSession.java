@@ -28,11 +28,11 @@ public class ConnectionSession {
 	}
 
 	/**
-	 * expiration is a duration in milliseconds from the local parse time; NO_EXPIRATION means the session
+	 * expiration is a duration in milliseconds from the local parse time; -1 means the session
 	 * never expires.
 	 */
 	public boolean isExpired() {
-		return (expiration != SessionPacket.NO_EXPIRATION && System.currentTimeMillis() > certificateDate + expiration);
+		return (expiration != -1 && System.currentTimeMillis() > certificateDate + expiration);
 	}
 
 	public static ConnectionSession createSession(SessionPacket packet) {
