@@ -22,8 +22,9 @@ import java.util.TimerTask;
  * when the last fish of a wave dies or swims off.
  */
 class FishTable extends Table {
-    private static final String[] NAMES = {"fish1", "fish2", "fish3", "fish4", "fish5", "fish6", "fish7",
-            "fish8", "fish9", "fish10", "shark1", "shark2", "nangtienca"};
+    private static final String[] NAMES = {FishInfoPacket.FISH1, FishInfoPacket.FISH2, FishInfoPacket.FISH3,
+            FishInfoPacket.FISH4, FishInfoPacket.FISH5, FishInfoPacket.FISH6, FishInfoPacket.FISH7, FishInfoPacket.FISH8,
+            FishInfoPacket.FISH9, FishInfoPacket.FISH10, FishInfoPacket.BOSS2, FishInfoPacket.BOSS3, FishInfoPacket.BOSS1};
     private static final Timer TIMER = new Timer("fish waves", true);
     private final Random random = new Random();
     private final Map<Long, ShootPacket> shots = new HashMap<Long, ShootPacket>();

@@ -30,6 +30,7 @@ import com.valnero.game.network.packet.system.RequestNews;
 import com.valnero.game.network.packet.system.SynchronizeTimePacket;
 import com.valnero.game.network.packet.system.TokenPacket;
 import com.valnero.game.network.packet.system.UserInfoPacket;
+import com.valnero.game.network.packet.util.PacketSetting;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -379,7 +380,7 @@ public class GameServer extends IoHandlerAdapter {
 
     /** An empty field, as the packets carry it: null, or the protocol's null mark. */
     private static boolean blank(String field) {
-        return field == null || field.isEmpty() || field.equals("$$NULL$$");
+        return field == null || field.isEmpty() || field.equals(PacketSetting.NULL_STRING);
     }
 
     private String digits(int count) {

@@ -7,6 +7,7 @@ import com.valnero.game.network.packet.util.TokenUtils;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class PlayerListPacket extends RoomPacket {
     public int size;
@@ -47,7 +48,7 @@ public class PlayerListPacket extends RoomPacket {
         playerInfos = new String[size];
         String remain = token.getRemain();
         // player infos are separated by "[]"
-        String[] infos = remain.split("\\[\\]");
+        String[] infos = remain.split(Pattern.quote(PacketSetting.DELIM_ARRAY));
         for(int i = 0; i < size; i++){
             if(i < infos.length) {
                 String info = infos[i];

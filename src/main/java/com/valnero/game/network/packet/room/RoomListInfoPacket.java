@@ -6,6 +6,7 @@ import com.valnero.game.network.packet.util.TokenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class RoomListInfoPacket extends RoomPacket {
     public int size;
@@ -42,7 +43,7 @@ public class RoomListInfoPacket extends RoomPacket {
         roomInfos = new String[size];
         if(size != 0) {
             // room infos are separated by "[]"
-            String[] infos = token.getRemain().split("\\[\\]");
+            String[] infos = token.getRemain().split(Pattern.quote(PacketSetting.DELIM_ARRAY));
             for (int i = 0; i < size; i++) {
                 roomInfos[i] = infos[i];
             }
