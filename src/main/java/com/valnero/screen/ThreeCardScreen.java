@@ -33,7 +33,6 @@ import com.valnero.game.network.packet.system.MoneyChangedPacket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.TimerTask;
 
 public class ThreeCardScreen extends CardScreen {
 	private static final String READY = "Sẵn sàng";
@@ -324,7 +323,7 @@ public class ThreeCardScreen extends CardScreen {
 	private void endGame(int result) {
 		// No round is in progress until the next deal.
 		status = RoomInfoPacket.WAITING_STATUS;
-		TimerTask task = new TimerTask() {
+		Runnable task = new Runnable() {
 
 			@Override
 			public void run() {

@@ -40,7 +40,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
-import java.util.TimerTask;
 
 /**
  * Screen for one table of the card game: it lays out the table and buttons, reacts to server
@@ -587,7 +586,7 @@ public class TienLenScreen extends CardScreen {
         myCards.clear();
 
         // Shows the ready button again 3 s later, as a stage action on the render thread.
-        TimerTask task = new TimerTask() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 ((TextButton) readyButton).setText(READY);
