@@ -28,7 +28,7 @@ import java.util.Set;
 /**
  * A Tiến lên, three-card or Phỏm table of the game server stand-in: it deals, checks Tiến lên moves
  * with the project's own CardMove, walks Phỏm's draw, take, discard and lay-down turns, and ends the
- * round, each loser paying the room's bet to the winner. A round needs two players. Cards are ids 0..51
+ * round, each loser paying the room's bet to each winner. A round needs two players. Cards are ids 0..51
  * (rank id / 4, suit id % 4).
  */
 class CardTable extends Table {
@@ -170,7 +170,7 @@ class CardTable extends Table {
             if (hand.isEmpty()) {
                 Set<Integer> others = new HashSet<Integer>(hands.keySet());
                 others.remove(player.actorId);
-                settle(player.actorId);
+                settle(Collections.singleton(player.actorId));
                 sendAll(result(-1, others));
                 end(player.actorId);
                 return;
@@ -204,12 +204,13 @@ class CardTable extends Table {
 
     /**
      * Ends a Phỏm round (fewest points wins) or a three-card round (the highest score, the total's last
-     * digit with 30 as 10, wins; the first such seat on a tie): the bet moves, every hand goes to every
-     * player, the player's own first, then EndGame.
+     * digit with 30 as 10, wins; every such seat on a tie, as the table shows it, and EndGame names the
+     * first): the bet moves, every hand goes to every player, the player's own first, then EndGame.
      */
     private void showHands() {
         int winner = -1;
         int best = 0;
+        Set<Integer> winners = new HashSet<Integer>();
         for (Map.Entry<Integer, List<Integer>> hand : hands.entrySet()) {
             int total = 0;
             for (int card : hand.getValue()) {
@@ -219,9 +220,13 @@ class CardTable extends Table {
             if (winner < 0 || score > best) {
                 best = score;
                 winner = hand.getKey();
+                winners.clear();
+            }
+            if (score == best && (winner == hand.getKey() || gameType == RoomPacket.THREE_CARD_ROOM)) {
+                winners.add(hand.getKey());
             }
         }
-        settle(winner);
+        settle(winners);
         for (Account seated : players()) {
             send(seated, result(seated.actorId, hands.keySet()));
         }
@@ -245,20 +250,23 @@ class CardTable extends Table {
     }
 
     /**
-     * Each other player pays the room's bet to the winner. Each seat's MoneyChanged goes to the table,
-     * then the new seats (PlayerList and RoomChanged, so each seat's label shows its balance), and each
-     * player's own UserInfo.
+     * Each other player pays the room's bet to each winner; a winner pays nothing. Each seat's MoneyChanged
+     * goes to the table, then the new seats (PlayerList and RoomChanged, so each seat's label shows its
+     * balance), and each player's own UserInfo.
      */
-    private void settle(int winner) {
+    private void settle(Set<Integer> winners) {
         List<Account> players = players();
         for (Account loser : players) {
-            if (loser.actorId != winner) {
-                loser.add(betType, -bet);
-                seats[winner].add(betType, bet);
+            if (!winners.contains(loser.actorId)) {
+                for (int winner : winners) {
+                    loser.add(betType, -bet);
+                    seats[winner].add(betType, bet);
+                }
             }
         }
         for (Account player : players) {
-            int won = player.actorId == winner ? bet * (players.size() - 1) : -bet;
+            int won = winners.contains(player.actorId) ? bet * (players.size() - winners.size())
+                    : -bet * winners.size();
             sendAll(GameServer.moneyChanged(player, won, betType));
         }
         sendAll(playerList());
