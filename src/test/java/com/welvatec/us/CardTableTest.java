@@ -203,7 +203,8 @@ public class CardTableTest {
             UserInfo opponent = seats(screen).get(0);
             assertTrue((boolean) GameHarness.field(owner, "isShowResult"));
             assertTrue(won(owner) || won(opponent));
-            assertEquals("the bet moved", new HashSet<String>(Arrays.asList("Xu: 50010", "Xu: 49990")),
+            boolean tie = won(owner) && won(opponent); // both winners: no one pays
+            assertEquals("the bet moved", new HashSet<String>(tie ? Arrays.asList("Xu: 50000") : Arrays.asList("Xu: 50010", "Xu: 49990")),
                     game.onRender(() -> new HashSet<String>(Arrays.asList(money(owner), money(opponent)))));
         }
     }
