@@ -256,17 +256,10 @@ class CardTable extends Table {
      */
     private void settle(Set<Integer> winners) {
         List<Account> players = players();
-        for (Account loser : players) {
-            if (!winners.contains(loser.actorId)) {
-                for (int winner : winners) {
-                    loser.add(betType, -bet);
-                    seats[winner].add(betType, bet);
-                }
-            }
-        }
         for (Account player : players) {
             int won = winners.contains(player.actorId) ? bet * (players.size() - winners.size())
                     : -bet * winners.size();
+            player.add(betType, won);
             sendAll(GameServer.moneyChanged(player, won, betType));
         }
         sendAll(playerList());
